@@ -1,0 +1,96 @@
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import processing.core.PApplet;
+
+/**
+ * The sketch in a real window (under Xvfb), started behind the integrity check: its first draw()
+ * does the work of firstLoop() except verify(); later frames run the test's code on the sketch's
+ * own thread. It works on a copy of data/ in a temporary sketch folder.
+ */
+class TestSketch extends engrenix {
+  final LinkedBlockingQueue<FutureTask<?>> tasks = new LinkedBlockingQueue<>();
+  final CountDownLatch started = new CountDownLatch(1);
+  final Path dir;
+
+  TestSketch(Path dir) {
+    this.dir = dir;
+  }
+
+  /** Copies data/ to a new folder, lets prepare() change the copy, then starts the sketch there. */
+  static TestSketch launch(Prepare prepare) throws Exception {
+    Path dir = Files.createTempDirectory("engrenix");
+    Path src = Paths.get("data");
+    try (Stream<Path> files = Files.walk(src)) {
+      for (Path p : (Iterable<Path>) files::iterator) {
+        Path q = dir.resolve("data").resolve(src.relativize(p).toString());
+        if (Files.isDirectory(p)) Files.createDirectories(q);
+        else Files.copy(p, q);
+      }
+    }
+    prepare.apply(dir.resolve("data"));
+    TestSketch s = new TestSketch(dir);
+    PApplet.runSketch(new String[] {"--sketch-path=" + dir, "engrenix"}, s);
+    if (!s.started.await(60, TimeUnit.SECONDS)) throw new IllegalStateException("sketch not started");
+    return s;
+  }
+
+  static TestSketch launch() throws Exception {
+    return launch(data -> {});
+  }
+
+  interface Prepare {
+    void apply(Path data) throws IOException;
+  }
+
+  @Override
+  public void draw() {
+    if (firstComputerLoop) {
+      initializeAll();
+      baseStackWindow.drawAll();
+      firstComputerLoop = false;
+      started.countDown();
+    }
+    FutureTask<?> t;
+    while ((t = tasks.poll()) != null) t.run();
+  }
+
+  /** Runs c on the sketch's thread during a frame and returns its result. */
+  <T> T call(Callable<T> c) throws Exception {
+    FutureTask<T> t = new FutureTask<>(c);
+    tasks.add(t);
+    return t.get(60, TimeUnit.SECONDS);
+  }
+
+  void run(Runnable r) throws Exception {
+    call(() -> {
+      r.run();
+      return null;
+    });
+  }
+
+  /** Queues command n as an icon would and runs the command loop once, as draw() does. */
+  void command(int n) throws Exception {
+    run(() -> {
+      addCommandGlobal(n, null, 0, 0);
+      executeCommand(0, 0, 0);
+    });
+  }
+
+  @Override
+  public void exit() {
+    throw new IllegalStateException("exit() would end the test JVM");
+  }
+
+  void close() {
+    noLoop();
+    surface.setVisible(false);
+  }
+}
