@@ -2183,7 +2183,8 @@ class ElemLine extends ElemGraph{
 				// Outside work mode the tool must be engaged before the first arc.
 				if(workMode==false) engage(f,P);
 				// A reversed circle runs clockwise (G02), otherwise counterclockwise (G03); codeG
-				// keeps the last motion mode emitted.
+				// keeps the last motion mode emitted. Each half turn ends at the point opposite its
+				// start; I and J run from the current point to the centre.
 				if(reverse) {
 					f.print("G02 ") ;
 					codeG=2;
@@ -2193,12 +2194,12 @@ class ElemLine extends ElemGraph{
 				}
 				f.print("F"+P.Speed+" ");
 
-				f.print("X"+String.format(Locale.US,FORMAT_CNC,(xd-2*codedRadius)));
+				f.print("X"+String.format(Locale.US,FORMAT_CNC,(2*xc-xd)));
 				f.print(" Y");
-				f.print(String.format(Locale.US,FORMAT_CNC,(yd)));
+				f.print(String.format(Locale.US,FORMAT_CNC,(2*yc-yd)));
 				f.print(" I");
-				f.print(String.format(Locale.US,FORMAT_CNC,(-codedRadius)));
-				f.println(" J0");
+				f.print(String.format(Locale.US,FORMAT_CNC,(xc-xd)));
+				f.println(" J"+String.format(Locale.US,FORMAT_CNC,(yc-yd)));
 
 				if(reverse) {
 					f.print("G02 X") ;
@@ -2212,8 +2213,8 @@ class ElemLine extends ElemGraph{
 				f.print(" Y");
 				f.print(String.format(Locale.US,FORMAT_CNC,yd));
 				f.print(" I");
-				f.print(String.format(Locale.US,FORMAT_CNC,codedRadius));
-				f.println(" J0");
+				f.print(String.format(Locale.US,FORMAT_CNC,(xd-xc)));
+				f.println(" J"+String.format(Locale.US,FORMAT_CNC,(yd-yc)));
 				// Record the tool position so the next element's move starts from the circle's
 				// end.
 				P.XCourant.v=getEnd().x;
@@ -3734,7 +3735,7 @@ class ElemLine extends ElemGraph{
 		Isound = createStateIcon(state, "SOUNDON.jpg", "SOUNDOFF.jpg",3001, isSoundFeedbackActive(), soundonHelp);
 		Itime  = createStateIcon(16384, "TIMEON.jpg", "TIMEOFF.jpg",3002, GP.timeOn, timeonHelp);
 		
-		Ihelp  = createStateIcon(16384, "HELP.jpg",  "NOHELP.jpg", 3004, GP.timeOn, nohelpHelp);
+		Ihelp  = createStateIcon(16384, "HELP.jpg",  "NOHELP.jpg", 3004, GP.helpOn, nohelpHelp);
 		Istop  = createMonostableIcon("STOP.jpg",    3003, stopHelp);
 	}
 
@@ -3797,10 +3798,11 @@ class ElemLine extends ElemGraph{
 	public void computeSizeIcons(int nl) {
 
 		// Available height = window height minus text window height, command window top and four
-		// border widths. The icon size shrinks from 50 until nl rows of size*1.1 fit, but never
-		// below 15. Example: sy=440, nl=10 stops at 40, because 40*1.1*10 = 440 is not less than
-		// 440. If even 15 does not fit, 15 is kept anyway.
-		int ti = 50; // Taille initiale
+		// border widths. The icon size shrinks from GP.iconSize (the saved size in SELF mode, 50
+		// otherwise) until nl rows of size*1.1 fit, but never below 15. Example: sy=440, nl=10
+		// stops at 40, because 40*1.1*10 = 440 is not less than 440. If even 15 does not fit, 15
+		// is kept anyway.
+		int ti = GP.iconSize; // Taille initiale
 		int sy = GP.sizeWinY - winText.sizeWinY - winCmd.posY
 			 - 4 * winCmd.dx;
 
@@ -4060,6 +4062,8 @@ class ElemLine extends ElemGraph{
     	loadDatas();
     	
     	createCursors();
+    	// The toggles saved in global.ini are applied as their commands do.
+    	for (int n : new int[] {3010, 3011, 3014, 2013}) commandTreatment(new Command(n, null, 0, 0));
     	
     	emptyCommand();
     }
@@ -4125,9 +4129,10 @@ class ElemLine extends ElemGraph{
 
 	public void mouseReleased() {
 		if (!KBM.mouseEnable || modeFin) return;
-		mousePointed.set(mouseX,mouseY,mouseButton);
 		if (iconHelpWindow!=null) iconHelpWindow=iconHelpWindow.erase();
-		if (ObjectSelected!=null)  ObjectSelected.actionOnMouseReleased(mousePointed.x,mousePointed.y);
+		// Dispatched before mousePointed is updated, so the handlers can time the press.
+		if (ObjectSelected!=null)  ObjectSelected.actionOnMouseReleased(mouseX,mouseY);
+		mousePointed.set(mouseX,mouseY,mouseButton);
 		// Redraws requested while the mouse was down, for example by a file error, are flushed
 		// once on release.
 		if (redrawGraphic) {
@@ -5015,7 +5020,8 @@ static final int cmdInfo=cmdSetArrow+20;
         // period.
         if ((curentTime-timeBeginDelay>delayMiniHelp) && (curentTime-timeBeginDelay<delayMaxiHelp) && iconHelpWindow==null) {
             ObjectGraph obj=null;
-            obj=baseStackWindow.getWinPointed(xMouse,yMouse,buttonMouse);
+            // No button: hover help only looks, so a dialog under the pointer keeps its caret.
+            obj=baseStackWindow.getWinPointed(xMouse,yMouse,0);
 
              // type 2: icon
              if(obj!=null && obj.type==2){
@@ -5280,6 +5286,9 @@ static final int cmdInfo=cmdSetArrow+20;
                 break;
             case 2012: // home; to home position
                 factoryAllSet();
+                // The icons are back in their initial states: the tool mode and the flags follow them.
+                resetActionStateAll();
+                for (int n : new int[] {3001, 3002, 3004, 3010, 3011, 3014, 2013}) commandTreatment(new Command(n, null, 0, 0));
                 redrawGraphicSpace();
                 redrawIcon=false;
                 break;
@@ -5459,6 +5468,10 @@ public void restoreCurs(){
 		// the first machine is the fallback.
 		dialogparameter.p.Machine = constrain(Wb.getContents(5).indexOf("X"), 0, 1);
 		dialogparameter.p.MaxSpindle = constrain(intValue(Wb.getContents(6), 10), 0, 10000);
+		result = doubleValue(Wb.getContents(7));
+		dialogparameter.p.Engagement = result;
+		result = doubleValue(Wb.getContents(8));
+		dialogparameter.p.Degagement = result;
 		if (generate) {
 			dialogparameter.p.writeParameters();
 		}
@@ -6482,45 +6495,56 @@ public void restoreCurs(){
 	 * At most one dialog is closed per call, tried in this order. This relies on creationElem
 	 * keeping a single dialog open.
 	 */
+	/**
+	 * A dialog with a field that fails its pattern stays open, its first such field in edition:
+	 * that value could not be read.
+	 */
+	public boolean dialogValid(WindowDialog W) {
+		if (W.getGlobalValidity()) return true;
+		W.nEdited = W.getFirstNOnValid();
+		W.drawValues();
+		return false;
+	}
+
 	public void closeDialog(boolean generate) {
 	  if (dialoghub != null) {
-	    closeDialogHub(generate);
+	    if (dialogValid(dialoghub.W)) closeDialogHub(generate);
 	  return; 
 	  }
 	  if (dialogfixcour != null) {
-	    closeDialogFixCour(generate);
+	    if (dialogValid(dialogfixcour.W)) closeDialogFixCour(generate);
 	  return; 
 	  }	  
 	  if (dialogchain != null) {
-	    closeDialogChain(generate);
+	    if (dialogValid(dialogchain.W)) closeDialogChain(generate);
 	  return; 
 	  }
 	  if (dialogdentcage != null) {
-	    closeDialogDentCage(generate);
+	    if (dialogValid(dialogdentcage.W)) closeDialogDentCage(generate);
 	  return; 
 	  }
 	  if (dialogpigncage != null) {
-	    closeDialogPignCage(generate);
+	    if (dialogValid(dialogpigncage.W)) closeDialogPignCage(generate);
 	  return; 
 	  }
 	  if (dialogdentext != null) {
-	    closeDialogDentExt(generate);
+	    if (dialogValid(dialogdentext.W)) closeDialogDentExt(generate);
 	  return; 
 	  }
 	  if (dialogdentint != null) {
-	    closeDialogDentInt(generate);
+	    if (dialogValid(dialogdentint.W)) closeDialogDentInt(generate);
 	  return; 
 	  }
 	  if (dialogcrem != null) {
-		    closeDialogCrem(generate);
+		    if (dialogValid(dialogcrem.W)) closeDialogCrem(generate);
 		  return; 
 		  }
 	  if (dialogcanelure != null) {
-		    closeDialogCanelure(generate);
+		    if (dialogValid(dialogcanelure.W)) closeDialogCanelure(generate);
 		  return; 
 		  }
 	  if (dialogparameter != null) {
-		    closeDialogParameter(generate);
+		    if (dialogValid(dialogparameter.W)) closeDialogParameter(generate);
 		  return; 
 		  }
 	}
@@ -6790,8 +6814,8 @@ public void restoreCurs(){
 		}
 	}
 	public void  resetActionStateAll() {
-		// The mask 255 covers the eight flags from ZOOM_ through SELECT_LASSO.
-		resetActionState(255);
+		// The mask 511 covers the nine flags from ZOOM_ through SELECT_BLOCK.
+		resetActionState(511);
 	}	
 	public void  resetActionState(int s) {
 		actionState &= ~s ;
@@ -8576,7 +8600,7 @@ public void restoreCurs(){
             double a = (rayonTete - rTool - moduleDent) / (rayonTete - rTool);
             ElemLine L3 = null;
             if (!CAO) {
-                L3 = new ElemLine(P2.x * a, P2.y * a, P2.x, P2.y, 0, numBlock).rotate(angleDent);
+                L3 = new ElemLine(P2.x * a, P2.y * a, P2.x, P2.y, 0, numBlock);
                 addElem(L3);
             }
             for (int i = 0; i < nbDents; i++) {
@@ -10200,11 +10224,11 @@ class IntValue {
   public void laser(PrintWriter f, Parameters P, int power) {
     if (power > 0) {
       f.print("M03 S");
-      // Machine 0 takes the power as given. Other machines scale it by MaxSpindle.
+      // Machine 0 takes the power as given. Other machines take that percentage of MaxSpindle.
       if (P.Machine == 0) {
         f.println(power);
       } else {
-        f.println(power * P.MaxSpindle);
+        f.println(power * P.MaxSpindle / 100);
       }
       workMode = true;
     } else {
@@ -10287,7 +10311,7 @@ class IntValue {
   public void setSpindle(PrintWriter f, Parameters P) {
     switch (P.Machine) {
     case 1:
-      spindle(f, P.MaxSpindle * P.LaserPower);
+      spindle(f, P.MaxSpindle * P.LaserPower / 100);
       break;
     }
   }
@@ -10304,11 +10328,11 @@ class IntValue {
   }
 
   /**
-   * A speed of 0 writes M06. Any other value writes M03 with that speed.
+   * A speed of 0 writes M05 (spindle stop). Any other value writes M03 with that speed.
    */
   public void spindle(PrintWriter f, int s) {
     if (s == 0) {
-      f.println("M06");
+      f.println("M05");
     } else {
       f.println("M03 S" + String.format(Locale.US, "%d", s));
     }
@@ -10599,7 +10623,8 @@ public String chooseFile(String generic, String[] ext, String windowTitle) {
   FileFilter filter=new FileNameExtensionFilter(generic, ext);
   dialogue.setFileFilter(filter);
   if(dialogue.showSaveDialog(null)==JFileChooser.APPROVE_OPTION) {
-    String nameWithoutExtension=removeFileExtension(dialogue.getSelectedFile().getPath(), true);
+    // Only the file name loses its extensions, so a dot in a folder name stays.
+    String nameWithoutExtension=new File(dialogue.getSelectedFile().getParentFile(), removeFileExtension(dialogue.getSelectedFile().getName(), true)).getPath();
     UIManager.put("FileChooser.cancelButtonText", annuler);
     UIManager.put("FileChooser.saveButtonText", save);
     // The first extension is always forced onto the chosen name, so ext must hold at least one
@@ -11559,7 +11584,7 @@ class HelpWindow {
 			  // The absolute value is kept between 25 and 50. For example, -30 gives 30 and 70
 			  // gives 50.
 			  case "ICONSIZE":   	  iconSize = constrain(abs(intValue(a[1],10)),25,50) ;    break;
-			  case "LANG":       lang = constrain(abs(intValue(a[1],10)), 0, allMessages.length);           break;
+			  case "LANG":       lang = constrain(abs(intValue(a[1],10)), 0, allMessages.length-1);           break;
 			  case "SIZEWINX":   sizeWinX = abs(intValue(a[1],10)) ;           break;
 			  case "SIZEWINY":   sizeWinY = abs(intValue(a[1],10)) ;           break;
 			  case "POSXCAO":    	  posWinCaoX = abs(intValue(a[1],10)) ;           break;
@@ -13081,7 +13106,7 @@ public   boolean stopAndClose(String image,String sound){
 		  			cursFrameSto.copy(cursFrame);
 		  			cursFrame=null;
 		  		}
-		  		if(cursFrameSto!=null)
+		  		if(cursFrameSto!=null && !cursFrameSto.zero())
 					zoomFrame(cursFrameSto);
 		  		drawInside();
 				setCursor(42); 

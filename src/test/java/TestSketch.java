@@ -84,6 +84,25 @@ class TestSketch extends engrenix {
     });
   }
 
+  /** Opens a creation dialog by its icon's command, gives it these field values, then presses OK. */
+  void dialogOk(int command, String... values) throws Exception {
+    this.command(-command);
+    WindowDialog w = (WindowDialog) baseStackWindow.brother.brother.brother;
+    run(() -> w.setValues(values));
+    this.command(-6000);
+  }
+
+  /** The elements of the drawing, in their order. */
+  java.util.List<ElemGraph> elements() {
+    java.util.List<ElemGraph> l = new java.util.ArrayList<>();
+    for (ElemGraph e = winCao.getBaseElemGraph(); e != null; e = e.suiv) l.add(e);
+    return l;
+  }
+
+  long count(Class<?> type, int style) {
+    return elements().stream().filter(e -> e.getClass() == type && e.style == style).count();
+  }
+
   @Override
   public void exit() {
     throw new IllegalStateException("exit() would end the test JVM");
