@@ -103,6 +103,40 @@ class TestSketch extends engrenix {
     return elements().stream().filter(e -> e.getClass() == type && e.style == style).count();
   }
 
+  /** Answers the next modal dialog from the Swing thread, as a user would: act gets its window. */
+  static void answer(java.util.function.Consumer<java.awt.Window> act) {
+    javax.swing.Timer t = new javax.swing.Timer(100, null);
+    t.addActionListener(ev -> {
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof javax.swing.JDialog && w.isShowing()) {
+          t.stop();
+          act.accept(w);
+          return;
+        }
+    });
+    t.start();
+  }
+
+  /** The first component of that type inside c. */
+  static <T> T find(java.awt.Container c, Class<T> type) {
+    for (java.awt.Component k : c.getComponents()) {
+      if (type.isInstance(k)) return type.cast(k);
+      if (k instanceof java.awt.Container) {
+        T t = find((java.awt.Container) k, type);
+        if (t != null) return t;
+      }
+    }
+    return null;
+  }
+
+  /** Presses the dialog's button that reads text. */
+  static void press(java.awt.Container c, String text) {
+    for (java.awt.Component k : c.getComponents()) {
+      if (k instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) k).getText())) ((javax.swing.JButton) k).doClick();
+      else if (k instanceof java.awt.Container) press((java.awt.Container) k, text);
+    }
+  }
+
   @Override
   public void exit() {
     throw new IllegalStateException("exit() would end the test JVM");
