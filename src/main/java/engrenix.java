@@ -12513,7 +12513,8 @@ public   boolean stopAndClose(String image,String sound){
 
 				// Bits 65536, 131072 and 262144 are cleared for the quick pass and restored from
 				// flagSto afterward. The combined value 0x70000 matches none of the single-bit
-				// cases in resetAttribute, so it reaches only the super call.
+				// cases in resetAttribute, so it reaches only the super call; the restore calls
+				// super directly, since a single bit there would redraw from inside this draw.
 				int flag = 0x70000;
 				int flagSto = attribute & flag;
 				resetAttribute(flag);
@@ -12530,7 +12531,7 @@ public   boolean stopAndClose(String image,String sound){
 					E = E.suiv;
 					nbElemDrawed++;
 				}
-				setAttribute(flagSto);
+				super.setAttribute(flagSto);
 
 			} else
 				for (; E != null; E = E.suiv) {
@@ -12586,7 +12587,11 @@ public   boolean stopAndClose(String image,String sound){
 			// base.
 			if(B==null) 
 				setBaseElemGraph(E);
-			else B.addElem(E);
+			else {
+				// The part keeps its own block number, which the base's addElem stamps over.
+				long n=E.numBlock;
+				if(B.addElem(E)!=null) E.numBlock=n;
+			}
 		}
 		public void removeElement(ElemGraph E){
 			if(getBaseElemGraph()!=null)

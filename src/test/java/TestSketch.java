@@ -137,6 +137,32 @@ class TestSketch extends engrenix {
     }
   }
 
+  /** The mouse as Processing hands it to the sketch: press, drag or release at x, y. */
+  void press(int x, int y, int button) throws Exception {
+    run(() -> {
+      mouseX = x;
+      mouseY = y;
+      mouseButton = button;
+      mousePressed();
+    });
+  }
+
+  void drag(int x, int y) throws Exception {
+    run(() -> {
+      mouseX = x;
+      mouseY = y;
+      mouseDragged();
+    });
+  }
+
+  void release(int x, int y) throws Exception {
+    run(() -> {
+      mouseX = x;
+      mouseY = y;
+      mouseReleased();
+    });
+  }
+
   @Override
   public void exit() {
     throw new IllegalStateException("exit() would end the test JVM");
