@@ -6492,10 +6492,6 @@ public void restoreCurs(){
 	  redrawGraphicSpace();
 	}
 	/**
-	 * At most one dialog is closed per call, tried in this order. This relies on creationElem
-	 * keeping a single dialog open.
-	 */
-	/**
 	 * A dialog with a field that fails its pattern stays open, its first such field in edition:
 	 * that value could not be read.
 	 */
@@ -6506,6 +6502,10 @@ public void restoreCurs(){
 		return false;
 	}
 
+	/**
+	 * At most one dialog is closed per call, tried in this order. This relies on creationElem
+	 * keeping a single dialog open.
+	 */
 	public void closeDialog(boolean generate) {
 	  if (dialoghub != null) {
 	    if (dialogValid(dialoghub.W)) closeDialogHub(generate);
