@@ -102,6 +102,18 @@ class SettingsTest {
   }
 
   @Test
+  void textWindowTakesColourCodesWrapsAndScrolls() throws Exception {
+    engrenix.WindowText t = s.winText;
+    s.run(() -> s.baseStackWindow.sendLine("\f\n$4ab$$c$0d"));
+    assertEquals("ab$cd", t.buffer[t.nl - 1]);
+    assertEquals("44440", t.bufferColor[t.nl - 1]);
+    s.run(() -> s.baseStackWindow.sendLine("\n1\n2"));
+    assertArrayEquals(new String[] {"1", "2"}, new String[] {t.buffer[t.nl - 2], t.buffer[t.nl - 1]});
+    s.run(() -> s.baseStackWindow.sendLine("\n" + "x".repeat(300)));
+    assertTrue(t.buffer[t.nl - 2].matches("x+") && t.buffer[t.nl - 1].matches("x+"), "the long line wraps");
+  }
+
+  @Test
   void infoShowsTheAboutText() throws Exception {
     String[] shown = new String[1];
     TestSketch.answer(d -> {

@@ -156,6 +156,17 @@ class ViewTest {
   }
 
   @Test
+  void redrawClearsTheMessagesAndTheSelection() throws Exception {
+    s.command(2010);
+    click(px(5), py(0));
+    s.command(-2010);
+    assertEquals(1, lit());
+    s.command(2001);
+    assertEquals(0, lit());
+    assertTrue(java.util.Arrays.stream(s.winText.buffer).allMatch(String::isEmpty));
+  }
+
+  @Test
   void coordinatesFollowThePointer() throws Exception {
     s.command(2009);
     s.press(px(0), py(0), LEFT);
