@@ -56,7 +56,7 @@ class ExportTest {
     assertEquals(18, iso.stream().filter(l -> l.startsWith("G03")).count(), "two half turns a circle");
   }
 
-  String iso(engrenix.Parameters p, java.util.function.Consumer<PrintWriter> write) throws Exception {
+  String iso(java.util.function.Consumer<PrintWriter> write) throws Exception {
     StringWriter out = new StringWriter();
     s.run(() -> {
       try (PrintWriter f = new PrintWriter(out)) {
@@ -70,7 +70,7 @@ class ExportTest {
   void aCircleFromACentreAndAPointTurnsAroundThatCentre() throws Exception {
     engrenix.Parameters p = s.new Parameters("none.ini");
     engrenix.ElemCircle c = s.new ElemCircle(s.new VectValue(0, 0), s.new VectValue(0, 12), 0);
-    String g = iso(p, f -> c.isoWrite(f, p));
+    String g = iso(f -> c.isoWrite(f, p));
     assertTrue(g.contains("G03 F400 X0.000 Y-12.000 I0.000 J-12.000\n"), g);
     assertTrue(g.contains("G03 X0.000 Y12.000 I0.000 J12.000\n"), g);
   }
@@ -81,7 +81,7 @@ class ExportTest {
     p.Machine = 1;
     p.MaxSpindle = 1200;
     p.LaserPower = 50;
-    assertEquals("M03 S600\nM05\n", iso(p, f -> {
+    assertEquals("M03 S600\nM05\n", iso(f -> {
       s.setSpindle(f, p);
       s.stopSpindle(f, p);
     }));
