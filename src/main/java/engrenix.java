@@ -2215,10 +2215,10 @@ class ElemLine extends ElemGraph{
 				f.print(" I");
 				f.print(String.format(Locale.US,FORMAT_CNC,(xd-xc)));
 				f.println(" J"+String.format(Locale.US,FORMAT_CNC,(yd-yc)));
-				// Record the tool position so the next element's move starts from the circle's
-				// end.
-				P.XCourant.v=getEnd().x;
-				P.YCourant.v=getEnd().y;
+				// Record the tool position, back at the circle's start, so the next element's
+				// move starts from there.
+				P.XCourant.v=getStart().x;
+				P.YCourant.v=getStart().y;
 			} else {
 				if(P.CncNoContinuous) {
 
@@ -3232,11 +3232,10 @@ class ElemLine extends ElemGraph{
 		}
 		public boolean inFrame(Frame F) {
 			final int NBP=4;
-			// Tests only 4 points from aInit up to three quarters of the sweep; the end point is
-			// not checked.
+			// Tests 5 points from aInit to the end of the sweep, both ends included.
 			double da=aArc/NBP;
 			double a=aInit;
-			for (int i=0;i<NBP;i++) {
+			for (int i=0;i<=NBP;i++) {
 				if (!F.inFrame(xc+Math.abs(codedRadius)*Math.cos(a),yc+Math.abs(codedRadius)*Math.sin(a))) return false;
 				a+=da;
 			}
@@ -6492,14 +6491,22 @@ public void restoreCurs(){
 	  redrawGraphicSpace();
 	}
 	/**
-	 * A dialog with a field that fails its pattern stays open, its first such field in edition:
-	 * that value could not be read.
+	 * On OK, a dialog with a field that fails its pattern stays open, its first such field in
+	 * edition: that value could not be read. A cancel closes it unread.
 	 */
 	public boolean dialogValid(WindowDialog W) {
 		if (W.getGlobalValidity()) return true;
 		W.nEdited = W.getFirstNOnValid();
 		W.drawValues();
 		return false;
+	}
+
+	/** Cancel of a dialog whose fields are left unread: one of them fails its pattern. */
+	public void dialogDrop(WindowDialog W) {
+		baseStackWindow = W.suicide();
+		if (baseStackWindow != null) baseStackWindow.setBaseStackWindow(baseStackWindow);
+		GP.creationElem = false;
+		redrawGraphicSpace();
 	}
 
 	/**
@@ -6509,42 +6516,52 @@ public void restoreCurs(){
 	public void closeDialog(boolean generate) {
 	  if (dialoghub != null) {
 	    if (dialogValid(dialoghub.W)) closeDialogHub(generate);
+	    else if (!generate) { dialoghub.restoreCurs(); dialogDrop(dialoghub.W); dialoghub = null; }
 	  return; 
 	  }
 	  if (dialogfixcour != null) {
 	    if (dialogValid(dialogfixcour.W)) closeDialogFixCour(generate);
+	    else if (!generate) { dialogfixcour.restoreCurs(); dialogDrop(dialogfixcour.W); dialogfixcour = null; }
 	  return; 
 	  }	  
 	  if (dialogchain != null) {
 	    if (dialogValid(dialogchain.W)) closeDialogChain(generate);
+	    else if (!generate) { dialogchain.restoreCurs(); dialogDrop(dialogchain.W); dialogchain = null; }
 	  return; 
 	  }
 	  if (dialogdentcage != null) {
 	    if (dialogValid(dialogdentcage.W)) closeDialogDentCage(generate);
+	    else if (!generate) { dialogdentcage.restoreCurs(); dialogDrop(dialogdentcage.W); dialogdentcage = null; }
 	  return; 
 	  }
 	  if (dialogpigncage != null) {
 	    if (dialogValid(dialogpigncage.W)) closeDialogPignCage(generate);
+	    else if (!generate) { dialogpigncage.restoreCurs(); dialogDrop(dialogpigncage.W); dialogpigncage = null; }
 	  return; 
 	  }
 	  if (dialogdentext != null) {
 	    if (dialogValid(dialogdentext.W)) closeDialogDentExt(generate);
+	    else if (!generate) { dialogdentext.restoreCurs(); dialogDrop(dialogdentext.W); dialogdentext = null; }
 	  return; 
 	  }
 	  if (dialogdentint != null) {
 	    if (dialogValid(dialogdentint.W)) closeDialogDentInt(generate);
+	    else if (!generate) { dialogdentint.restoreCurs(); dialogDrop(dialogdentint.W); dialogdentint = null; }
 	  return; 
 	  }
 	  if (dialogcrem != null) {
 		    if (dialogValid(dialogcrem.W)) closeDialogCrem(generate);
+		    else if (!generate) { dialogcrem.restoreCurs(); dialogDrop(dialogcrem.W); dialogcrem = null; }
 		  return; 
 		  }
 	  if (dialogcanelure != null) {
 		    if (dialogValid(dialogcanelure.W)) closeDialogCanelure(generate);
+		    else if (!generate) { dialogcanelure.restoreCurs(); dialogDrop(dialogcanelure.W); dialogcanelure = null; }
 		  return; 
 		  }
 	  if (dialogparameter != null) {
 		    if (dialogValid(dialogparameter.W)) closeDialogParameter(generate);
+		    else if (!generate) { dialogparameter.restoreCurs(); dialogDrop(dialogparameter.W); dialogparameter = null; }
 		  return; 
 		  }
 	}
@@ -8115,10 +8132,10 @@ public void restoreCurs(){
       double pas = (float)Math.PI * moduleDent;
       VectValue P[] = new VectValue[4];
       P[0] = new VectValue( pas/2., -moduleCrem*1.25  );
-      P[1] = new VectValue( pas/4.+moduleDent*1.25*Math.tan(alphaDent), P[0].y  );
+      P[1] = new VectValue( pas/4.+moduleCrem*1.25*Math.tan(alphaDent), P[0].y  );
       // At the pitch line the half tooth is pas/4 wide. The tip, one module higher, is narrower by
       // m·tan α, and the root, 1.25 module lower, is wider by 1.25·m·tan α.
-      P[2] = new VectValue( pas/4.-moduleDent*Math.tan(alphaDent)  , moduleCrem );
+      P[2] = new VectValue( pas/4.-moduleCrem*Math.tan(alphaDent)  , moduleCrem );
       P[3] = new VectValue( 0., moduleCrem );
 
       // Profile shift of deport modules moves the whole tooth up.
@@ -8169,8 +8186,8 @@ public void restoreCurs(){
       
       VectValue P[] = new VectValue[4];
       P[0] = new VectValue( pas/2., -moduleCrem*1.25  );
-      P[1] = new VectValue( pas/4.+moduleDent*1.25*Math.tan(alphaDent), P[0].y  );
-      P[2] = new VectValue( pas/4.-moduleDent*Math.tan(alphaDent)  , moduleCrem*1. );
+      P[1] = new VectValue( pas/4.+moduleCrem*1.25*Math.tan(alphaDent), P[0].y  );
+      P[2] = new VectValue( pas/4.-moduleCrem*Math.tan(alphaDent)  , moduleCrem*1. );
       P[3] = new VectValue( 0., moduleCrem );
       
 
@@ -8180,7 +8197,7 @@ public void restoreCurs(){
       P[0].translate(0.,ro                                                   );
       // Offsets the flank points so the tool of radius ro, measured from its centre, leaves play
       // gap.
-      P[1].translate((-gap+ro)*Math.cos(alpha0),ro                 );
+      P[1].translate(-gap*Math.cos(alpha0)+ro*Math.tan((float)Math.PI/4.-alpha0/2.), ro );
       P[2].translate(-gap*Math.cos(alpha0)+ro*Math.tan((float)Math.PI/4.-alpha0/2.)     , ro );
       P[3].translate(0.,ro);
 
@@ -8798,7 +8815,7 @@ public void restoreCurs(){
 
       // engenre le rayon arriere 
       ElemLine L = (new ElemLine(
-          rayonext+diamPercages/2+delta, 
+          rayonext-delta+diamPercages/2, 
           0, 
           rayonext-delta, 0, 
           0));
@@ -8873,6 +8890,7 @@ public void restoreCurs(){
         // Outside CAO the path goes in along this line, around the circle and back out on its
         // flipped copy.
         ElemLine L = new ElemLine(0, rayonPrimPign+3*rayonRollPign+ro, 0, rayonPrimPign+rayonRollPign*2+ro, 0);   //trace d'une ligne
+        addElem(L);
         addElem(new ElemCircle(C, L.getEnd(), 0));    // trace un cercle 
         addElem(L.copy().flip());
       }
@@ -8887,6 +8905,7 @@ public void restoreCurs(){
           // Each roller is reached by a line from its centre, circled, then left by the same line
           // reversed.
           ElemLine L = new ElemLine(P[j].x, P[j].y, P[j].x+rayonRollPign+jeu-ro, P[j].y, 0);   //trace d'une ligne
+          addElem( L );
           addElem( new ElemCircle(P[j], L.getEnd(), 0));     // trace un cercle d'arret a la fin de la ligne
           addElem( L.copy().flip());                            // trace la ligne miroir
         }

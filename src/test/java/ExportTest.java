@@ -18,6 +18,7 @@ class ExportTest {
   static void start() throws Exception {
     s = TestSketch.launch();
     s.dialogOk(4003, "8", "40", "6", " X", "0", "0");
+    s.dialogOk(4006, "60", "50", "8", "6", " X", "0", "0");
   }
 
   @AfterAll
@@ -44,7 +45,7 @@ class ExportTest {
     List<String> dxf = Files.readAllLines(folder.resolve("gear.dxf"));
     assertEquals(List.of("0", "SECTION", "2", "HEADER", "9", "$ACADVER", "1", "AC1015"), dxf.subList(0, 8));
     assertEquals(List.of("0", "EOF", ""), dxf.subList(dxf.size() - 3, dxf.size()));
-    assertEquals(9, dxf.stream().filter("CIRCLE"::equals).count());
+    assertEquals(9 + 7, dxf.stream().filter("CIRCLE"::equals).count());
   }
 
   @Test
@@ -53,7 +54,10 @@ class ExportTest {
     List<String> iso = Files.readAllLines(folder.resolve("gear.cnc"));
     assertEquals(List.of("G21", "G90", "G17", "G94"), iso.subList(0, 4));
     assertEquals(List.of("M05", "M30"), iso.subList(iso.size() - 2, iso.size()));
-    assertEquals(18, iso.stream().filter(l -> l.startsWith("G03")).count(), "two half turns a circle");
+    assertEquals(2 * (9 + 7), iso.stream().filter(l -> l.startsWith("G03")).count(), "two half turns a circle");
+    // Each circle ends where it started: the tool goes on from there with no stop and no rapid move.
+    for (String l : iso)
+      if (l.startsWith("G03 X")) assertFalse(iso.contains("G00 " + l.substring(4, l.indexOf(" I"))), l);
   }
 
   String iso(java.util.function.Consumer<PrintWriter> write) throws Exception {

@@ -60,6 +60,22 @@ class GearDialogTest {
     assertTrue(s.count(engrenix.ElemLine.class, 0) >= 10 * 4);
   }
 
+  /** The angle to the vertical of the first flank of the drawing. */
+  double firstFlank() {
+    engrenix.ElemGraph f = s.elements().stream().filter(e -> e.style == 0 && Math.abs(e.xf - e.xd) > 1e-6 && Math.abs(e.yf - e.yd) > 1e-6).findFirst().get();
+    return Math.atan(Math.abs((f.xf - f.xd) / (f.yf - f.yd)));
+  }
+
+  @Test
+  void helicalRackFlanksLieAtTheTransverseAngleInCaoAndInFao() throws Exception {
+    double alphaT = Math.atan(Math.tan(Math.toRadians(20)) / Math.cos(Math.toRadians(15)));
+    s.dialogOk(4007, "10", "2", "20", "0", "15", "10", "X ", "0", "0");
+    assertEquals(alphaT, firstFlank(), 1e-5);
+    s.run(() -> s.winCao.delAllElemGraph());
+    s.dialogOk(4007, "10", "2", "20", "0", "15", "10", " X", "2", "0.2");
+    assertEquals(alphaT, firstFlank(), 1e-5, "the tool path runs parallel to the flank");
+  }
+
   @Test
   void cancelClosesWithoutDrawing() throws Exception {
     s.command(-4000);
@@ -70,17 +86,20 @@ class GearDialogTest {
   }
 
   @Test
-  void aFieldThatFailsItsPatternKeepsTheDialogOpen() throws Exception {
+  void aFieldThatFailsItsPatternKeepsTheDialogOpenOnOkAndCancelClosesItUnread() throws Exception {
+    String ini = Files.readString(s.dir.resolve("data/config/gears.ini"));
     s.command(-4000);
     engrenix.WindowDialog w = s.dialogdentext.W;
     s.run(() -> w.setValues(new String[] {"24", "1.2.3", "20", "0", "0", "X ", "0", "0", "3"}));
     s.command(-6000);
-    s.command(-6001);
     assertSame(w, s.dialogdentext.W);
-    s.run(() -> w.setValues(new String[] {"24", "1.25", "20", "0", "0", "X ", "0", "0", "3"}));
-    s.command(-6000);
+    s.command(-6001);
     assertNull(s.dialogdentext);
-    assertFalse(s.elements().isEmpty());
+    assertTrue(s.elements().isEmpty());
+    assertEquals(ini, Files.readString(s.dir.resolve("data/config/gears.ini")));
+    s.command(-4000);
+    assertNotNull(s.dialogdentext, "a new dialog opens");
+    s.command(-6001);
   }
 
   @Test

@@ -39,7 +39,7 @@ class MechanicalDialogTest {
   }
 
   @Test
-  void lanternPinionInFaoIsAnOuterCircleAndItsHoles() throws Exception {
+  void lanternPinionInFaoIsAnOuterCircleAndItsHolesEachWithItsLeadInAndOut() throws Exception {
     s.dialogOk(4003, "8", "40", "6", " X", "0", "0");
     List<engrenix.ElemCircle> c = circles();
     assertEquals(9, c.size());
@@ -47,6 +47,13 @@ class MechanicalDialogTest {
     for (engrenix.ElemCircle h : c.subList(1, 9)) {
       assertEquals(3, h.codedRadius, 1e-9);
       assertEquals(20, Math.hypot(h.xc, h.yc), 1e-9);
+    }
+    List<engrenix.ElemGraph> e = s.elements();
+    assertEquals(9 * 3, e.size());
+    for (engrenix.ElemCircle h : c) {
+      int i = e.indexOf(h);
+      assertEquals(0, e.get(i - 1).getEnd().distanceTo(h.getStart()), 1e-9, "lead-in");
+      assertEquals(0, e.get(i + 1).getStart().distanceTo(h.getStart()), 1e-9, "lead-out");
     }
   }
 
@@ -71,11 +78,18 @@ class MechanicalDialogTest {
   }
 
   @Test
-  void crownFixingHasItsScrewHoles() throws Exception {
+  void crownFixingHasItsScrewHolesAndItsFaoLeadInStartsOutsideThePart() throws Exception {
     s.dialogOk(4006, "60", "50", "8", "6", "X ", "0", "0");
     List<engrenix.ElemCircle> c = circles();
     assertEquals(7, c.size());
     assertEquals(6, c.stream().filter(h -> h.codedRadius == 4 && Math.abs(Math.hypot(h.xc, h.yc) - 25) < 1e-9).count());
+    s.run(() -> s.winCao.delAllElemGraph());
+    s.dialogOk(4006, "120", "100", "9", "6", " X", "6", "0");
+    engrenix.ElemCircle outer = circles().get(6);
+    assertEquals(63, outer.codedRadius, 1e-9, "the path circle, a tool radius outside");
+    List<engrenix.ElemGraph> e = s.elements();
+    engrenix.ElemGraph in = e.get(e.indexOf(outer) - 1);
+    assertEquals(63 + 4.5, Math.hypot(in.xd, in.yd), 1e-9);
   }
 
   @Test

@@ -135,6 +135,7 @@ class SettingsTest {
     s.GP.soundOn = true;
     assertTrue(s.call(() -> s.stopAndClose(s.GP.endImage, s.GP.endSound)), "the animation takes the frame");
     assertEquals(2, s.fileEnd.duration(), 0.01);
+    assertNotNull(s.finaleImage, "the closing image");
     s.modeFin = false;
   }
 }

@@ -125,13 +125,15 @@ class ViewTest {
 
   @Test
   void lassoSelectsOnlyWhatIsWhollyInside() throws Exception {
+    // Three quarters of a circle round (5, 2), from (10, 2) to (5, -3): only its end is out of the frame.
+    s.run(() -> s.baseStackWindow.addElemChain(s.new ElemArc(5, 2, 5, 0, 1.5 * Math.PI, 0, 0L)));
     s.command(2011);
     s.press(px(-2), py(12), LEFT);
     s.drag(px(15), py(-2));
     s.release(px(15), py(-2));
-    assertEquals(4, lit(), "the first square; the second is cut");
+    assertEquals(4, lit(), "the first square; the second and the arc are cut");
     s.command(-3020);
-    assertEquals(4, lit(), "inverted: the second square");
+    assertEquals(5, lit(), "inverted: the second square and the arc");
     assertFalse(s.elements().get(0).highLight);
   }
 
