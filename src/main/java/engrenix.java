@@ -779,14 +779,14 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 		@Override
 		public VectValue getStart() {
 			if(nbPoints>0)
-				return new VectValue(X[0],Y[0]);
+				return reverse ? new VectValue(X[nbPoints-1],Y[nbPoints-1]) : new VectValue(X[0],Y[0]);
 			else
 				return null;
 		}
 		@Override
 		public VectValue getEnd() {
 			if (nbPoints>0)
-				return new VectValue(X[nbPoints-1],Y[nbPoints-1]);
+				return reverse ? new VectValue(X[0],Y[0]) : new VectValue(X[nbPoints-1],Y[nbPoints-1]);
 			else
 				return null;
 		}
@@ -859,19 +859,21 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 			int i = 0;
 
 			if (!reverse) {
-				for (lc = 0 ; i < nbPoints - 2 && lc < t*l  ; lc += lElem, i++) {
+				for (lc = 0 ; i < nbPoints - 2 && lc + dist(X[i], Y[i], X[i+1], Y[i+1]) < t*l  ; lc += lElem, i++) {
 					lElem = dist(X[i], Y[i], X[i+1], Y[i+1]);
 				}
+				lElem = dist(X[i], Y[i], X[i+1], Y[i+1]);
 				if (lElem > 0)
 					return new VectValue((double) (X[i+1]-X[i])*l/lElem, (double) (Y[i+1]-Y[i])*l/lElem);
 
 			}
 			else {  // reverse
-				for (lc = 0, i = nbPoints-1 ; i > 0 && lc < t*l  ; lc += lElem, i--) {
-					lElem = dist(X[i], Y[i], X[i+1], Y[i+1]);
+				for (lc = 0, i = nbPoints-1 ; i > 1 && lc + dist(X[i], Y[i], X[i-1], Y[i-1]) < t*l  ; lc += lElem, i--) {
+					lElem = dist(X[i], Y[i], X[i-1], Y[i-1]);
 				}
+				lElem = dist(X[i], Y[i], X[i-1], Y[i-1]);
 				if (lElem > 0)
-					return new VectValue((double) (X[i]-X[i+1])*l/lElem, (double) (Y[i]-Y[i+1])*l/lElem);
+					return new VectValue((double) (X[i-1]-X[i])*l/lElem, (double) (Y[i-1]-Y[i])*l/lElem);
 			}
 
 			return null;
@@ -975,7 +977,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 					if (style == 0) {
 						moveCNC( f, P, x, y, true );
 					} else {
-					    p=moveCNCWithPattern(f, param, pat, x, y, p);
+					    p=moveCNCWithPattern(f, P, pat, x, y, p);
 					}
 				}
 				// remove ending point
@@ -997,7 +999,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 						x=X[nbPoints-i-1];
 						y=Y[nbPoints-i-1];
 					}
-				    p=moveCNCWithPattern(f, param, pat, x, y, p);
+				    p=moveCNCWithPattern(f, P, pat, x, y, p);
 				}
 				// remove ending point
 				moveCNC( f, P, getEnd().x, getEnd().y, false);
@@ -1471,14 +1473,14 @@ public void moveYPosition(int mdy) {posY+=mdy;}
       double dt = 1.f/nbSegments;
       VectValue p0 = coordCurve(dt);
       VectValue p1 = coordCurve(2*dt);
-      VectValue V = new VectValue(-pm1.y-p1.y, p1.x-pm1.x);
+      VectValue V = new VectValue(p1.x-pm1.x, p1.y-pm1.y);
       V.normalize();
       double error = Math.abs(V.vectProd(new VectValue(p0.x-pm1.x, p0.y-pm1.y)))/3;
       int i = 2;
       while (i<=nbSegments && error < CORDAL_ERROR) {
         if (i!=2) {
           p1 = coordCurve(i*dt);
-          V = new VectValue(-pm1.y-p1.y, p1.x-pm1.x);
+          V = new VectValue(p1.x-pm1.x, p1.y-pm1.y);
           V.normalize();
         }
         error = Math.max(error, Math.abs(V.vectProd(new VectValue(p1.x-p0.x,p1.y-p0.y)))/3);
@@ -1527,9 +1529,9 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         L.dxfWrite(f, n);
         return;
       }
-      // Samples t = i/nbPoints for i below nbPoints; with four coefficients, t = 0, 0.25, 0.5,
-      // 0.75.
-      double dt = 1.f/nbPoints;
+      // Samples t = i/(nbPoints-1), both ends included; with four coefficients, t = 0, 1/3, 2/3,
+      // 1.
+      double dt = 1.f/(nbPoints-1);
       double[] xp = new double[nbPoints];
       double[] yp = new double[nbPoints];
       for (int i = 0; i < nbPoints; i++ ) {
@@ -1537,7 +1539,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         xp[i] = P.x;
         yp[i] = P.y;
       }
-      ElemBezier B = aproximateBezier(xp, yp, style);
+      ElemBezier B = engrenix.this.aproximateBezier(xp, yp, style);
       B.dxfWrite(f, n);
     }
 
@@ -1555,7 +1557,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         L.isoWrite(f, P);
         return;
       }
-      double dt = 1.f/nbPoints;
+      double dt = 1.f/(nbPoints-1);
       double[] xp = new double[nbPoints];
       double[] yp = new double[nbPoints];
       for (int i = 0; i < nbPoints; i++ ) {
@@ -1563,7 +1565,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         xp[i] = Pt.x;
         yp[i] = Pt.y;
       }
-      ElemBezier B = aproximateBezier(xp, yp, style);
+      ElemBezier B = engrenix.this.aproximateBezier(xp, yp, style);
       B.reverse = reverse;
       B.isoWrite(f, P);
     }
@@ -1602,7 +1604,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
     }
 
     public ElemParam flip() {
-      double dt = 1.f/nbPoints;
+      double dt = 1.f/(nbPoints-1);
       double[] newX = new double[nbPoints];
       double[] newY = new double[nbPoints];
 
@@ -1613,7 +1615,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         newY[i] = P.y;
       }
 
-      ElemParam E = aproximateParametric(newX, newY, style);
+      ElemParam E = engrenix.this.aproximateParametric(newX, newY, style);
       // Only the coefficient arrays are replaced; reverse and nbSegments keep their values.
       x = E.x;
       y = E.y;
@@ -1621,15 +1623,17 @@ public void moveYPosition(int mdy) {posY+=mdy;}
     }
 
     public ElemParam flip2() {
-      double sumx = 0;
-      double sumy = 0;
-      for (int i=0; i<nbPoints; i++) {
-        sumx += x[i];
-        sumy += y[i];
-      }
-      for (int i=0; i<nbPoints; i++) {
-        x[nbPoints-i-1] = binomeNewton.getCoef(nbPoints-1, i) * sumx;
-        y[nbPoints-i-1] = binomeNewton.getCoef(nbPoints-1, i) * sumy;
+      // P(1-t): coefficient k is (-1)^k times the sum of C(i,k)*x[i] for i >= k, so it only reads
+      // coefficients not yet replaced.
+      for (int k=0; k<nbPoints; k++) {
+        double sumx = 0;
+        double sumy = 0;
+        for (int i=k; i<nbPoints; i++) {
+          sumx += binomeNewton.getCoef(i, k) * x[i];
+          sumy += binomeNewton.getCoef(i, k) * y[i];
+        }
+        x[k] = (k%2 == 0 ? 1 : -1) * sumx;
+        y[k] = (k%2 == 0 ? 1 : -1) * sumy;
       }
       return this;
     }
@@ -2504,7 +2508,7 @@ class ElemLine extends ElemGraph{
      double dt=1f/nbSegments;
      VectValue p0=coordCurve(dt);
      VectValue p1=coordCurve(2*dt);
-     VectValue V = new VectValue(-pm1.y-p1.y,p1.x-pm1.x);
+     VectValue V = new VectValue(p1.x-pm1.x,p1.y-pm1.y);
      V.normalize();
      double error=Math.abs(V.vectProd(new VectValue(p0.x-pm1.x,p0.y-pm1.y)))/3;
      int i=2;
@@ -2513,7 +2517,7 @@ class ElemLine extends ElemGraph{
      while ((i<=nbSegments) && (error<CORDAL_ERROR))
       { if (i!=2)
          { p1=coordCurve(i*dt);
-           V = new VectValue(-pm1.y-p1.y,p1.x-pm1.x);
+           V = new VectValue(p1.x-pm1.x,p1.y-pm1.y);
            V.normalize();
          }
         error = Math.max(error,Math.abs(V.vectProd(new VectValue(p1.x-p0.x,p1.y-p0.y)))/3);
@@ -2671,7 +2675,7 @@ class ElemLine extends ElemGraph{
             for (int i=0; i<nbSegments; i++) 
               { Pt.set(coordCurve(tCourant));
                 // l carries the pattern length used so far from one segment to the next.
-                l=moveCNCWithPattern(f,param,pat,Pt.x,Pt.y,l); 
+                l=moveCNCWithPattern(f,Param,pat,Pt.x,Pt.y,l); 
                 if (reverse==true) tCourant-=dt; else tCourant+=dt;
                 }
            moveCNC(f,Param,getEnd().x,getEnd().y,false);
@@ -2826,7 +2830,7 @@ class ElemLine extends ElemGraph{
 		 * endpoints use its absolute value, so they always lie on the real circle.
 		 */
 		ElemArc(double xcenter,double ycenter,double radius,double ad,double af,int sty,long n){
-			super();
+			super(n);
 			xc=xcenter; yc=ycenter;
 			codedRadius=radius;
 			aInit=ad;
@@ -2992,7 +2996,7 @@ class ElemLine extends ElemGraph{
 		public boolean elemPointed(double x,double y,double precision) {
 			double a;
 			// An arc with a near-zero sweep is matched against its start point alone.
-			if (Math.abs(dist(xc,yc,x,y)-codedRadius)<precision) {	// pour pointer l'arc il faut eviter ceux de rayon infinis
+			if (Math.abs(dist(xc,yc,x,y)-Math.abs(codedRadius))<precision) {	// pour pointer l'arc il faut eviter ceux de rayon infinis
 				if (!(Math.abs(aArc)<0.0001f)) {
 					a=Math.atan2(y-yc,x-xc);
 					if (codedRadius>0) {
@@ -3211,8 +3215,8 @@ class ElemLine extends ElemGraph{
 			else return new VectValue(Math.sin(aInit),-Math.cos(aInit));
 		}
 		public VectValue tgteStart() {
-			if (!reverse) return new VectValue(Math.sin(aInit+aArc),-Math.cos(aInit+aArc));
-			else return new VectValue(Math.sin(aInit),-Math.cos(aInit));
+			if (!reverse) return new VectValue(Math.sin(aInit),-Math.cos(aInit));
+			else return new VectValue(Math.sin(aInit+aArc),-Math.cos(aInit+aArc));
 		}
 		public VectValue tgte(double t) {
 			if (!reverse) return new VectValue(-Math.sin(aInit+t*aArc),Math.cos(aInit+t*aArc));
@@ -3827,7 +3831,7 @@ class ElemLine extends ElemGraph{
 		winCmd.addIcon(Ipt, 8, 1);
 		winCmd.addIcon(Igr, 8, 2);
 		winCmd.addIcon(Iro, 8, 3);
-		winCmd.addIcon(Ipl, 9, 4);
+		winCmd.addIcon(Ipl, 8, 4);
 
 		winCmd.addIcon(Icz, 9, 0);
 		winCmd.addIcon(Iua, 9, 1);
@@ -4112,13 +4116,15 @@ class ElemLine extends ElemGraph{
 		if (win!=null) {
 			if (ObjectSelected!=null) {
 				// Bit 64 marks the selected object. It is cleared on the old selection before
-				// being set on the new one, so at most one object carries it here.
+				// being set on the new one, or when no object is pointed, so at most one object
+				// carries it.
 				ObjectSelected.resetAttribute(64);
 			}
 			win.setAttribute(64);
 			ObjectSelected=win;
 		}
 		else {
+			if (ObjectSelected!=null) ObjectSelected.resetAttribute(64);
 			ObjectSelected=null;
 		}
 		if (ObjectSelected!=null) {
@@ -4634,8 +4640,8 @@ class ElemLine extends ElemGraph{
 		return GlobalPaletteColor.getColor(num);
 	}
 	public int fade(int color) {
-		int r=(color &0xFF0000)>>17;
-		int g=(color &0XFF00)>>9;
+		int r=(color &0xFE0000)>>1;
+		int g=(color &0XFE00)>>1;
 		int b=(color &0XFF)>>1;
 		return (color & 0XFF000000) | r | g | b;
 	}
@@ -6906,7 +6912,7 @@ public void restoreCurs(){
             textAlign(LEFT, TOP);
             textSize(charSize);
             fill(getPaletteColor(colorTextMire));
-            for (int i = 0; i < text.length; i++) {
+            for (int i = 0; text != null && i < text.length; i++) {
                 if (text[i] != null) {
                     text(text[i], posX + 4 + 40, (float) (posY + py));
                     py += 1.25f * charSize;
@@ -7438,8 +7444,8 @@ public void restoreCurs(){
             if (isNumeric(s) && isNumeric(ref)) {
                 double rVal = Double.parseDouble(ref);
                 // This is the relative difference: s = 12 and ref = 10 give 0.2. When ref is 0,
-                // the value of s itself is returned.
-                return rVal != 0 ? Math.abs((Double.parseDouble(s) - rVal) / rVal) : Double.parseDouble(s);
+                // the size of s itself is returned.
+                return rVal != 0 ? Math.abs((Double.parseDouble(s) - rVal) / rVal) : Math.abs(Double.parseDouble(s));
             } else {
                 double ds = 0, dref = 0;
                 int maxLen = max(s.length(), ref.length());
@@ -7485,6 +7491,9 @@ public void restoreCurs(){
             Arrays.sort(datas, new Comparator<String[]>() {
                 @Override
                 public int compare(String[] r1, String[] r2) {
+                    if (isNumeric(r1[field]) != isNumeric(r2[field])) { // numbers come before texts
+                        return isNumeric(r1[field]) == rizing ? -1 : 1;
+                    }
                     if (isNumeric(r1[field]) && isNumeric(r2[field])) { // numeric comparison when both values are numbers
                         double f1 = Double.parseDouble(r1[field]);
                         double f2 = Double.parseDouble(r2[field]);
@@ -7517,7 +7526,7 @@ public void restoreCurs(){
             while (datas.length <= n) {
                 addLine();
             }
-            datas = Arrays.copyOf(datas, datas.length);
+            datas = Arrays.copyOf(datas, datas.length + 1);
             System.arraycopy(datas, n, datas, n + 1, datas.length - 1 - n);
             datas[n] = S;
             isSorted = 0;
@@ -7799,12 +7808,12 @@ public void restoreCurs(){
     if( W.invX ) a = (float)Math.PI - a;
     W.clipGraphPartWindow();
     translateSave( x, y );
-    rotate(-a+(float)Math.PI/2.);
+    engrenix.this.rotate((float)(-a+Math.PI/2.));
       double s = 10.;
       line(0.f,0.f,(float)(s/2.),(float)-s);
       line((float)(s/2.),(float)-s,(float)(-s/2.),(float)-s);
       line((float)(-s/2.),(float)-s,0.f,0.f);
-    rotate(a-(float)Math.PI/2.);
+    engrenix.this.rotate((float)(a-Math.PI/2.));
     translateSave( -x, -y );
     noClip();
   }
@@ -9205,7 +9214,7 @@ public void restoreCurs(){
 
         if (Ar1!=null) {
           R1 = Ar1.copy().rotate(alphaRoue*i);
-          R2 = Ar1.copy().symYElem().rotate(alphaRoue*i).flip();
+          R2 = Ar1.copy().symYElem().rotate(alphaRoue*(i+1)).flip();
         }
 
         addElem(A1d.copy());
@@ -9713,12 +9722,12 @@ public void restoreCurs(){
         /**
          * There are 16 ARGB entries, indexed by the color code characters 0-9 then A-F.
          */
-        static final int[] textColor = { -16777216, -16733696, -16733696, -16733526, -5636096, -5635926, -5614336,
+        static final int[] textColor = { -16777216, -16777046, -16733696, -16733526, -5636096, -5635926, -5614336,
                 -5592406, -11184811, -11184641, -11141291, -11141121, -43691, -43521, -171, -1 };
     }
 	public void setTextColor(int i) {
 		// The index is clamped into the 16 entries, so -3 uses entry 0 and 99 uses the last.
-		stroke(ColorDef.textColor[constrain(i, 0, ColorDef.textColor.length-1)]);
+		fill(ColorDef.textColor[constrain(i, 0, ColorDef.textColor.length-1)]);
 	}
 
 	// liens de path dans le dossier arborescence
@@ -10233,10 +10242,13 @@ class IntValue {
   // Get first the mode position for capslock, etc.
   public void initKeyboard() {
     // getLockingKeyState throws UnsupportedOperationException on platforms that cannot report a
-    // lock key state.
-    KBM.capsLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
-    KBM.numLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_NUM_LOCK);
-    KBM.scrolLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_SCROLL_LOCK);
+    // lock key state; the modes not read then stay off.
+    try {
+      KBM.capsLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
+      KBM.numLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_NUM_LOCK);
+      KBM.scrolLockMode = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_SCROLL_LOCK);
+    } catch (UnsupportedOperationException e) {
+    }
   }
 
   // Switch the laser on (power > 0) or off in the ISO file
@@ -10601,7 +10613,7 @@ public String getHelpText(int n) {
     } while(index!=indexBase && !exit);
     // Remembering the position makes the next lookup of a nearby identifier quick.
     indexBase=index;
-    if(index>helpMessIdent.length-1) return "";
+    if(!exit || index>helpMessIdent.length-1) return "";
     // If the current language has fewer texts, language 1 is tried next, then language 0.
     if(index<=helpMess[langCurent].length-1) return helpMess[langCurent][index];
     if(index<=helpMess[1].length-1) return helpMess[1][index];
@@ -10771,7 +10783,7 @@ public int intValue(String S) {
 //------------------------------------------------------------------------------------------------------------------------
 public int intValue(String S, int base) {
   if(S.length()==0) return 0;
-  return parseInt(S, base);
+  return Integer.parseInt(S, base);
 }
 //------------------------------------------------------------------------------------------------------------------------
 public double[] choosePattern(int i) {
@@ -11008,7 +11020,7 @@ class HelpWindow {
          */
         public void efface() {
             for (Icon I = icon; I != null; I = I.icon)
-                if (I.backImageSaved != null) image(I.backImageSaved, I.getAbsoluteXPosition() + posX, I.getAbsoluteYPosition() + posY);
+                if (I.backImageSaved != null) image(I.backImageSaved, I.getAbsoluteXPosition() + I.posX, I.getAbsoluteYPosition() + I.posY);
         }
 
         public int getAbsoluteXPosition() {
@@ -11319,8 +11331,8 @@ class HelpWindow {
                 draw();
                 break;
             case TAB:
-                if (!KBM.shiftMode) prevItem();
-                else nextItem();
+                if (!KBM.shiftMode) nextItem();
+                else prevItem();
                 draw();
                 break;
             case ENTER:
@@ -12776,9 +12788,10 @@ public   boolean stopAndClose(String image,String sound){
 						addTime("$4"+getMessage(errorCreatingFileMess)+"$0"+fileName)
 						);
 			}
+			PrintWriter printWriter = null;
 			try{
 				File fileWriter = new File(fileName);
-				PrintWriter printWriter = new PrintWriter(fileWriter);
+				printWriter = new PrintWriter(fileWriter);
 				// Handles from both the header and the footer are scanned before any entity is
 				// numbered. The footer itself is copied only after ENDSEC.
 				baseNumber=analyseCopyDXFFile(dataPath("config/dxfheader.dxf"),printWriter,baseNumber);
@@ -12804,6 +12817,7 @@ public   boolean stopAndClose(String image,String sound){
 				return true;
 			}
 			catch(Exception e){
+				if(printWriter!=null) printWriter.close();
 				startWindow.sendLine(
 						addTime("$4"+getMessage(errorCreatingFileMess)+"$0"+fileName)
 						); 
@@ -12819,10 +12833,11 @@ public   boolean stopAndClose(String image,String sound){
 						addTime("$4"+getMessage(errorCreatingFileMess)+"$0"+fileName)
 						);
 			}
+			PrintWriter printWriter = null;
 			try{
 				setFormatCNC(P.Precision);
 				File fileWriter = new File(fileName);
-				PrintWriter printWriter = new PrintWriter(fileWriter);
+				printWriter = new PrintWriter(fileWriter);
 				// The output state is reset on every export, before the header is copied.
 				workMode=false;
 				speedCNC=-1;
@@ -12859,6 +12874,7 @@ public   boolean stopAndClose(String image,String sound){
 				return true;
 			}
 			catch(Exception e){
+				if(printWriter!=null) printWriter.close();
 				startWindow.sendLine(
 						addTime("$4"+getMessage(errorCreatingFileMess)+"$0"+fileName)
 						); 
@@ -13504,8 +13520,8 @@ public   boolean stopAndClose(String image,String sound){
 		}
 
 		public void setOrigCenter() {
-			xOrig = -(sizeWinX - 2 * dx) * echXY / 2.;
-			yOrig = -(sizeWinY - dx - dy) * echXY / 2.;
+			xOrig = -(sizeWinX - 2 * dx) / echXY / 2.;
+			yOrig = -(sizeWinY - dx - dy) / echXY / 2.;
 		}
 
 		public void drawPoint(double x, double y, boolean high) {
@@ -13626,7 +13642,7 @@ public   boolean stopAndClose(String image,String sound){
 		}
 	}
 
-	int pointedElemGraphVisuColor = color(0xFFFF0000);
+	int pointedElemGraphVisuColor = 0xFFFF0000;
 
 	static final String MATCH_STRING_NAME = "[a-z,A-Z,0-9,_]*?[a-z,A-Z,0-9,_, ]*?";
 	static final String CHAR_STRING_NAME = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-_ ";
@@ -13650,7 +13666,7 @@ public   boolean stopAndClose(String image,String sound){
 	static final String CHAR_FREE_STRING = "";
 	static final String MATCH_CHECK_BOX = "[0-1]*";
 	static final String CHAR_CHECK_BOX = "01";
-	static final String MATCH_FILENAME = "([A-Z]:)?^[A-Za-z0-9.\\\\]{1,255}$";
+	static final String MATCH_FILENAME = "^([A-Z]:)?[A-Za-z0-9._ \\\\]{1,255}$";
 	static final String CHAR_FILENAME = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_\\: ";
 	static final String MATCH_CHECK_BOX_ONE_CHOICE = "[ ]*[X][ ]*";
 	static final String CHAR_CHECK_BOX_ONE_CHOICE = " XxVvTt1\u2713";
@@ -13753,8 +13769,8 @@ public   boolean stopAndClose(String image,String sound){
 					group, start);
 			colBorderSelected = colorSelectedEdge;
 			colBorderNotSelected = colorSleepingEdge;
-			adjustBorderSize(tborder);
 			this.borderSize = tborder;
+			adjustBorderSize(tborder);
 			String[] titles = null;
 			if (tit >= 0) {
 				titles = split(getMessage(tit), '\n');
@@ -13825,13 +13841,13 @@ public   boolean stopAndClose(String image,String sound){
 		public void drawFrameWindow() {
 			double P[] = null;
 			int c;
-			// Without attribute 64 the frame uses the selected colour and framePattern; with it, a
-			// plain frame in the sleeping colour.
+			// Without attribute 64 the frame uses the sleeping colour and framePattern; with it, a
+			// plain frame in the selected colour, as the header line.
 			if (!getAttribute(64))
 				{ P = framePattern;
-				  c = GlobalPaletteColor.getColor(colBorderSelected);
+				  c = GlobalPaletteColor.getColor(colBorderNotSelected);
 				 } else {
-					 c = GlobalPaletteColor.getColor(colBorderNotSelected);
+					 c = GlobalPaletteColor.getColor(colBorderSelected);
 				 }
 			newRect(0, 0, this.sizeWinX - 1, this.sizeWinY - 1, borderSize, 1,
 					0, c, P);
@@ -14086,9 +14102,8 @@ public   boolean stopAndClose(String image,String sound){
 			setSizesIconConfirmation(okCmd, nokCmd);
 			setColors();
 			if(bibli!=null) {
-				// One library slot per field or per name, whichever count is larger; missing sort
-				// and presentation fields default to 0.
-				bibliotheque=new Data[max(bibli.length,content.length)];
+				// One library slot per field; missing sort and presentation fields default to 0.
+				bibliotheque=new Data[content.length];
 				sortField=new int[bibliotheque.length];
 				presentationField=new int[bibliotheque.length];
 				targetField=new int[bibliotheque.length][];
@@ -14386,9 +14401,9 @@ public   boolean stopAndClose(String image,String sound){
 					noFill();
 					strokeWeight(2);
 					if((i==nEdited)&&getAttribute(64))
-							stroke(colBackEditMatch);
+							stroke(GlobalPaletteColor.getColor(colBackEditMatch));
 					else
-						stroke(colDenom);
+						stroke(GlobalPaletteColor.getColor(colDenom));
 					rect((float)(beginX-5), (float)(verticalPosit[i][0]-3),
 							(float)(endX-beginX+10), (float)(verticalPosit[i][(verticalPosit[i].length)-1]
 							-verticalPosit[i][0]+1.25f*sizeCarEdit), sizeCarEdit/3);
@@ -16766,7 +16781,7 @@ public   boolean stopAndClose(String image,String sound){
 		"-?\\d+(\\.\\d*)?([eE][+-]?\\d)?",
 		"-?\\d+(\\.\\d*)?([eE][+-]?\\d)?([eE][+-]?\\d)?","\\d+(\\.\\d*)?",
 		"\\d+(\\.\\d*)?([eE][+-]?\\d)?","[0-1]?","","[0-1]*","(\\d+?)?",
-		"([A-Z]:)?^[A-Za-z0-9.\\\\]{1,255}$", "[ ]*[X][ ]*","[[ ]*[X][ ]*]*"
+		"^([A-Z]:)?[A-Za-z0-9._ \\\\]{1,255}$", "[ ]*[X][ ]*","[[ ]*[X][ ]*]*"
 	};
 	// Characters authorized for input (one for each regex)
 	static final String [] CharMatching = {
@@ -16850,11 +16865,12 @@ public   boolean stopAndClose(String image,String sound){
         }
 
         public double angScreen(double a) {
-            // Each flipped axis negates the angle, so flipping both axes leaves it unchanged.
+            // A flipped Y axis negates the angle and a flipped X axis mirrors it (PI minus the angle),
+            // so flipping both axes turns it half a turn.
             if (invY) // Because Y is flipped
                 a = -a;
             if (invX) // Because X is flipped
-                a = -a;
+                a = PI - a;
             return constrainAngle(a);
         }
 
@@ -17138,7 +17154,7 @@ public   boolean stopAndClose(String image,String sound){
             DoubleValue ycourant = new DoubleValue(yc + r * (Math.sin(a)));
             DoubleValue x = xcourant.copy();
             DoubleValue y = ycourant.copy();
-            for (i = 0; i < na; i++) {
+            for (i = 0; i <= na; i++) {
                 x.set(xc + r * (Math.cos(a)));
                 y.set(yc + r * (Math.sin(a)));
                 // Copies are passed because preClipLine overwrites its arguments, and the chord
@@ -17224,6 +17240,7 @@ public   boolean stopAndClose(String image,String sound){
         }
 
         public void addChar(char C) {
+            textSize(sizeChar);
             int size = Math.round(textWidth(buffer[lc]) + 0.5f);
             // The line breaks before the text would pass the side borders, leaving room for one
             // wide character.
