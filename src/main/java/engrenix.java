@@ -3004,7 +3004,7 @@ class ElemLine extends ElemGraph{
 						if (a<aInit+aArc) return true;
 						else return false;
 					} else {
-						while (a<aInit+aArc) a+=(2*PConstants.PI);
+						while (a<aInit) a+=(2*PConstants.PI);
 						double af=aInit+aArc;
 						while (af<aInit) af+=(2*PConstants.PI);
 						if (a<af) return true;

@@ -80,6 +80,55 @@ class ExportTest {
   }
 
   @Test
+  void polylinesAndDashedCurvesAreCutFromTheirStartToTheirEnd() throws Exception {
+    engrenix.Parameters p = s.new Parameters("none.ini");
+    engrenix.ElemPoly poly = s.new ElemPoly(new double[] {0, 10, 10}, new double[] {0, 0, 10}, 0);
+    assertEquals(1, poly.tgte(0).x, 1e-9);
+    assertEquals(1, poly.tgte(0.25).x, 1e-9, "the first segment holds a quarter of the length");
+    poly.reverse = true;
+    assertEquals(-1, poly.tgte(0.25).y, 1e-9);
+    assertEquals(-1, poly.tgte(0.75).x, 1e-9);
+    String g = iso(f -> poly.isoWrite(f, p));
+    assertTrue(g.startsWith("G00 X10.000 Y10.000\n") && g.endsWith(" X10.000 Y0.000\nX0.000 Y0.000\n"), g);
+    // A centre line is cut dash by dash when non-continuous output is on.
+    p.CncNoContinuous = true;
+    engrenix.ElemBezier b = s.new ElemBezier(new engrenix.VectValue[] {s.new VectValue(0, 0), s.new VectValue(10, 0), s.new VectValue(20, 0), s.new VectValue(30, 0)}, 1);
+    g = iso(f -> b.isoWrite(f, p));
+    assertTrue(g.contains("M05\nG00 ") && g.endsWith(" X30.000 Y0.000\n"), g);
+  }
+
+  @Test
+  void aParametricCurveIsExportedAndFlippedWhole() throws Exception {
+    // x = 10 t + 5 t², y = 10 t²: from (0, 0) to (15, 10).
+    engrenix.ElemParam c = s.new ElemParam(new double[] {0, 10, 5}, new double[] {0, 0, 10}, 0);
+    String dxf = iso(f -> c.dxfWrite(f, 1));
+    assertTrue(dxf.endsWith("10\n15.000000\n20\n10.000000\n30\n  0\n"), dxf);
+    engrenix.VectValue mid = c.coordCurve(0.3);
+    c.flip2();
+    assertEquals(0, c.coordCurve(0.7).distanceTo(mid), 1e-9);
+    assertEquals(0, c.getStart().distanceTo(s.new VectValue(15, 10)), 1e-9);
+    c.flip();
+    assertEquals(0, c.getStart().distanceTo(s.new VectValue(0, 0)), 1e-6);
+    assertEquals(0, c.getEnd().distanceTo(s.new VectValue(15, 10)), 1e-6);
+  }
+
+  @Test
+  void aBezierTakesOnlyTheSegmentsItsChordalErrorNeeds() throws Exception {
+    engrenix.ElemBezier line = s.new ElemBezier(new engrenix.VectValue[] {s.new VectValue(0, 100), s.new VectValue(10, 110), s.new VectValue(20, 120), s.new VectValue(30, 130)}, 0);
+    line.setCordalError(0.01);
+    assertEquals(4, line.nbSegments, "a straight curve needs no more");
+    double k = 50 * 0.5523;
+    engrenix.ElemBezier quarter = s.new ElemBezier(new engrenix.VectValue[] {s.new VectValue(50, 0), s.new VectValue(50, k), s.new VectValue(k, 50), s.new VectValue(0, 50)}, 0);
+    quarter.setCordalError(0.01);
+    assertTrue(quarter.nbSegments > 4 && quarter.nbSegments < 100, "" + quarter.nbSegments);
+    double dt = 1. / quarter.nbSegments;
+    for (int i = 0; i < quarter.nbSegments; i++) {
+      engrenix.VectValue a = quarter.coordCurve(i * dt), b = quarter.coordCurve((i + 1) * dt), m = quarter.coordCurve((i + 0.5) * dt);
+      assertTrue(Math.abs(s.new VectValue(b.x - a.x, b.y - a.y).vectProd(s.new VectValue(m.x - a.x, m.y - a.y))) / a.distanceTo(b) < 0.01);
+    }
+  }
+
+  @Test
   void millingSpindleTakesItsPercentageAndStopsWithM05() throws Exception {
     engrenix.Parameters p = s.new Parameters("none.ini");
     p.Machine = 1;

@@ -63,6 +63,11 @@ class MechanicalDialogTest {
     assertNull(s.dialogdentcage);
     assertEquals(30 * 2, s.count(engrenix.ElemBezier.class, 0));
     assertTrue(circles().stream().anyMatch(c -> c.style == 1 && Math.abs(c.codedRadius - 30) < 1e-9), "wheel pitch circle");
+    // In FAO the tool path is one: each piece starts where the one before it ends.
+    s.run(() -> s.winCao.delAllElemGraph());
+    s.dialogOk(4004, "30", "8", "60", "6", " X", "2", "0", "3");
+    List<engrenix.ElemGraph> e = s.elements();
+    for (int i = 1; i < e.size(); i++) assertEquals(0, e.get(i - 1).getEnd().distanceTo(e.get(i).getStart()), 1e-4, "piece " + i);
   }
 
   @Test

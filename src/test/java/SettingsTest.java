@@ -111,6 +111,13 @@ class SettingsTest {
     assertArrayEquals(new String[] {"1", "2"}, new String[] {t.buffer[t.nl - 2], t.buffer[t.nl - 1]});
     s.run(() -> s.baseStackWindow.sendLine("\n" + "x".repeat(300)));
     assertTrue(t.buffer[t.nl - 2].matches("x+") && t.buffer[t.nl - 1].matches("x+"), "the long line wraps");
+    // It wraps at the window's own character size, whatever size was drawn with last.
+    int wrap = t.buffer[t.nl - 2].length();
+    s.run(() -> {
+      s.textSize(40);
+      s.baseStackWindow.sendLine("\n" + "x".repeat(300));
+    });
+    assertEquals(wrap, t.buffer[t.nl - 2].length());
   }
 
   @Test

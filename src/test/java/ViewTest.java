@@ -155,6 +155,23 @@ class ViewTest {
     s.command(-2010);
     String text = String.join("", s.winText.buffer);
     assertTrue(text.contains("[0.00;0.00]") && text.contains("[10.00;0.00]"), text);
+    // An arc kept with a negative radius is pointed on its circle, within its sweep.
+    s.run(() -> s.baseStackWindow.addElemChain(s.new ElemArc(40, 5, -4, 0, Math.PI, 0, 0L)));
+    s.command(2010);
+    click(px(40), py(9));
+    assertTrue(s.elements().get(8).highLight);
+    s.command(-2010);
+  }
+
+  @Test
+  void aClickOutsideEveryWindowEndsTheSelection() throws Exception {
+    engrenix.WindowText t = s.winText;
+    click(t.getAbsoluteXPosition() + 40, t.getAbsoluteYPosition() + 40);
+    assertTrue(t.getAttribute(64));
+    click(s.width - 2, s.height - 2);
+    click(w.getAbsoluteXPosition() + 5, w.getAbsoluteYPosition() + 5);
+    assertTrue(w.getAttribute(64));
+    assertFalse(t.getAttribute(64), "one window selected at a time");
   }
 
   @Test
