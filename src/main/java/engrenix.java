@@ -864,7 +864,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 				}
 				lElem = dist(X[i], Y[i], X[i+1], Y[i+1]);
 				if (lElem > 0)
-					return new VectValue((double) (X[i+1]-X[i])*l/lElem, (double) (Y[i+1]-Y[i])*l/lElem);
+					return new VectValue((X[i+1]-X[i])*l/lElem, (Y[i+1]-Y[i])*l/lElem);
 
 			}
 			else {  // reverse
@@ -873,7 +873,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 				}
 				lElem = dist(X[i], Y[i], X[i-1], Y[i-1]);
 				if (lElem > 0)
-					return new VectValue((double) (X[i-1]-X[i])*l/lElem, (double) (Y[i-1]-Y[i])*l/lElem);
+					return new VectValue((X[i-1]-X[i])*l/lElem, (Y[i-1]-Y[i])*l/lElem);
 			}
 
 			return null;
@@ -3991,7 +3991,7 @@ class ElemLine extends ElemGraph{
 		        double h =  0.85f*D.getHeight();
 		        GP.sizeWinX = (int) w;
 		        GP.sizeWinY = (int) h;
-		        size((int) GP.sizeWinX, (int) GP.sizeWinY);
+		        size(GP.sizeWinX, GP.sizeWinY);
 			}
 			
 			case 1 -> {
@@ -4471,9 +4471,9 @@ class ElemLine extends ElemGraph{
 			// STEP and ROLL keep their sign. Flags are true for any non-zero value. A malformed
 			// number makes Double.parseDouble throw NumberFormatException out of this method.
 			if (or[0].equals("ZR")) 
-				zr=abs((int)intValue(or[1],10));
+				zr=abs(intValue(or[1],10));
 			else if (or[0].equals("ZP"))
-				zp=abs((int)intValue(or[1],10));
+				zp=abs(intValue(or[1],10));
 			else if (or[0].equals("DPR")) 
 				dpr=Math.abs(Double.parseDouble(or[1]));
 			else if (or[0].equals("DPP"))
@@ -5468,7 +5468,7 @@ public void restoreCurs(){
 		result = doubleValue(Wb.getContents(4));
 		// Precision is clamped to about 0.005..0.1. Both bounds are the float values of those
 		// decimals, so a typed 0.005 or 0.1 can be nudged slightly.
-		dialogparameter.p.Precision = constrain(result.doubleValue(), 0.004999999888241291, 0.10000000149011612);
+		dialogparameter.p.Precision = constrain(result.doubleValue(), 0.005f, 0.1f);
 		// "X " gives 0 and " X" gives 1; with no X, indexOf returns -1, which is clamped to 0, so
 		// the first machine is the fallback.
 		dialogparameter.p.Machine = constrain(Wb.getContents(5).indexOf("X"), 0, 1);
@@ -7627,7 +7627,7 @@ public void restoreCurs(){
           // instead of E.
           case 1 : // ligne : on ignore les segments de longueur nulle
             ok = distPointPoint( ((ElemLine)E).getStart(),
-                                 ((ElemLine)E).getEnd() ) > 9.999999747378752e-05;
+                                 ((ElemLine)E).getEnd() ) > NumericalConst.EPSILON_VALUE;
             break;
 	      default : break;
         }
@@ -8021,7 +8021,7 @@ public void restoreCurs(){
           delta = Math.sqrt( sq(p3.x) + sq(p3.y) ) - (rayonHead+rTool);
           go   = (( sens < 0 && delta > 0. ) || ( sens > 0 && delta < 0. ));
         }
-        reste = Math.abs(delta) > 9.999999747378752e-05;
+        reste = Math.abs(delta) > NumericalConst.EPSILON_VALUE;
         if( reste ) { pas /=3.; sens = -sens; }
       }
 
@@ -8388,7 +8388,7 @@ public void restoreCurs(){
             while (reste) {
                 double r = engrenix.dist(PCentre.x, PCentre.y, P0.x + tg.x * l, P0.y + tg.y * l);
                 double d = r - (rayonTete + rTool);
-                reste = Math.abs(d) > 1.0E-4F & Math.abs(dl) > 1.0E-4F;
+                reste = Math.abs(d) > NumericalConst.EPSILON_VALUE & Math.abs(dl) > NumericalConst.EPSILON_VALUE;
                 if (sens == 1.0 && d > 0.0 && reste) {
                     sens *= -1.0;
                     dl /= 3.0;
@@ -10507,7 +10507,7 @@ class IntValue {
   }
 
   GestionProgram GestProg = new GestionProgram();
-  double CORDAL_ERROR = 0.009999999776482582;
+  double CORDAL_ERROR = 0.01f;
 
 //------------------------------------------------------------------------------------------------------------------------
 public void setFormatCNC(double precision) {
@@ -10806,7 +10806,7 @@ public static double sq(double x) {return x*x;}
 //------------------------------------------------------------------------------------------------------------------------
 public static double dist(double x1, double y1, double x2, double y2) {return Math.sqrt(sq(x2-x1)+sq(y2-y1));}
 //------------------------------------------------------------------------------------------------------------------------
-public static double radians(double a) {return a*3.141592653589793/180.0;}
+public static double radians(double a) {return a*Math.PI/180.0;}
 //------------------------------------------------------------------------------------------------------------------------
 /*  H E L P   W I N D O W  */
 //------------------------------------------------------------------------------------------------------------------------
@@ -12295,7 +12295,7 @@ public   boolean stopAndClose(String image,String sound){
 			double normProduct = this.norme() * other.norme();
 			// If either vector is near zero, the result is 0. constrain keeps rounding slightly
 			// beyond ±1 from making acos return NaN. The result is unsigned, between 0 and pi.
-			if (normProduct < 1E-4f)
+			if (normProduct < NumericalConst.EPSILON_VALUE)
 				return 0;
 			return Math.acos(constrain(dot / normProduct, -1.0, 1.0));
 		}
@@ -12804,7 +12804,7 @@ public   boolean stopAndClose(String image,String sound){
 				ElemGraph E=getBaseElemGraph(); 
 		        while( E != null ){ 
 	        		E.dxfWrite(printWriter , baseNumber ); 
-	        		E = (ElemGraph)(E.suiv);
+	        		E = E.suiv;
 	        		// Each entity gets the next number after the one passed to the previous
 	        		// entity.
 	        		baseNumber ++; 
@@ -12857,7 +12857,7 @@ public   boolean stopAndClose(String image,String sound){
 				ElemGraph E=getBaseElemGraph(); 
 		        while( E != null ){ 
 	        		E.isoWrite(printWriter,P ); 
-	        		E = (ElemGraph)(E.suiv); 
+	        		E = E.suiv; 
 	        	}
 		        
 		        
@@ -13091,7 +13091,7 @@ public   boolean stopAndClose(String image,String sound){
 			    	    while( E !=null) {
 			    	    	if(E.numBlock==numBlock)
 			    	    		highLightElemGraph(E);
-			    	    	E = (ElemGraph)(E.suiv);
+			    	    	E = E.suiv;
 			    	    }
 					String S=addTime("block num: "+Integer.toString((int)numBlock));
 					startWindow.sendLine(S);
@@ -13801,7 +13801,7 @@ public   boolean stopAndClose(String image,String sound){
 			minSizeWinX = (int) (sizeTitleX + 2 * borderSize + 2 * dy);
 
 			if (tx < minSizeWinX) {
-				tx = (int) minSizeWinX;
+				tx = minSizeWinX;
 				sizeWinX = tx;
 			}
 			
@@ -13906,9 +13906,9 @@ public   boolean stopAndClose(String image,String sound){
 
 				titles = split(getMessage(title), '\n');
 				for (int i = 0; i < titles.length; i++)
-					text(titles[i], sizeWinX / 2 - dy, (float) (borderSize
+					text(titles[i], sizeWinX / 2 - dy, borderSize
 							+ (textAscent() + textDescent())
-							* ((float) i * 1.25F + 0.625F)));
+							* (i * 1.25F + 0.625F));
 				strokeWeight(borderSize);
 				line(sizeWinX - borderSize - dy, borderSize, sizeWinX
 						- borderSize - dy, dy - borderSize);
@@ -13922,9 +13922,9 @@ public   boolean stopAndClose(String image,String sound){
 			} else {
 				titles = split(getMessage(title), '\n');
 				for (int i = 0; i < titles.length; i++)
-					text(titles[i], sizeWinX / 2, (float) (borderSize
+					text(titles[i], sizeWinX / 2, borderSize
 							+ (textAscent() + textDescent())
-							* ((float) i * 1.25F + 0.625F)));
+							* (i * 1.25F + 0.625F));
 			}
 
 		}
