@@ -368,7 +368,7 @@ if(getActionState(16))
 {
 	res=modifyMove(mdx,mdy);
 }
-else if(getAttribute(2)||getAttribute(512)) { switch(cursorActive) { case 11:res=modifyDownLeft(mdx,mdy);break;
+else if(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)||getAttribute(BitFlag.WINDOW_SLIDEABLE_BIT)) { switch(cursorActive) { case 11:res=modifyDownLeft(mdx,mdy);break;
 	case 9:res=modifyDownRight(mdx,mdy);break;
 	case 6:res=modifyLeft(mdx,mdy);break;
 	case 7:res=modifyRight(mdx,mdy);break;
@@ -402,7 +402,7 @@ return positionOnWindow(x,y);
 }
 // returns the border or corner code near the point, 255 elsewhere
 public int positionOnWindow(int x,int y) {int ax=getAbsoluteXPosition(),ay=getAbsoluteYPosition();
-if(getAttribute(16)) {
+if(getAttribute(BitFlag.WINDOW_RESIZABLE_BIT)) {
 	// Corners are tested before edges, each within ERREUR pixels; the codes match the cases in
 	// move.
 	if(abs(x-ax)<ERREUR) { if(abs(y-ay)<ERREUR) return 8;
@@ -424,17 +424,17 @@ return w.getWinPointedTree(x,y,B);
 public ObjectGraph getWinPointedTree(int x,int y,int B) {ObjectGraph res=null;
 // An exclusive window does not search its sons or brothers. Sons are tried first, matching their
 // drawing on top.
-boolean exclusive=getAttribute(2048);if(!exclusive)
+boolean exclusive=getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT);if(!exclusive)
 {if(son!=null) res=son.getWinPointedTree(x,y,B);
 // While elements are being created, only hits on windows with attribute 2048 count.
-if((res!=null))  if(!GP.creationElem) return res;else if(res.getAttribute(2048)) return res;else res=null;
+if((res!=null))  if(!GP.creationElem) return res;else if(res.getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT)) return res;else res=null;
 }
 {Icon I=icon;
 if(I!=null) {
 	while(I!=null) {
 		if(I.onWindow(x,y)!=0) {
 									if(!GP.creationElem) return I;
-                                 else if(getAttribute(2048)) {
+                                 else if(getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT)) {
 									return I;}
 											}
 		I=I.icon;
@@ -445,7 +445,7 @@ if(onWindow(x,y)!=0) {
 							if(!GP.creationElem){
 												 return this;
                     }
-						else if(getAttribute(2048)) return this;
+						else if(getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT)) return this;
 }
 if(!exclusive) if(brother!=null) return brother.getWinPointedTree(x,y,B);
 }
@@ -454,17 +454,17 @@ return null;
 public void clipWindow() {
 clip(0,0,sizeWinX,sizeWinY);}
 public void setCursorWin(int x,int y) {
-	if(!getAttribute(1))
+	if(!getAttribute(BitFlag.WINDOW_NO_VISIBLE_BIT))
 	{
 	int position=0;
-if(((position=onWindow(x,y))!=0)&&(getAttribute(2)))
+if(((position=onWindow(x,y))!=0)&&(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)))
  setCursor(position);
 	}
 }
 public void actionOnMousePressed(Mouse M)
  {if((getActionState()==
-		0)&&(getAttribute(2)||
-		getAttribute(16))
+		0)&&(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)||
+		getAttribute(BitFlag.WINDOW_RESIZABLE_BIT))
 		)
 		 {stoCursor=cursorActive;setCursorWin(M.x,M.y);
    // A zero drag changes nothing except for codes 27 and 28, which still apply minimum or home
@@ -474,10 +474,10 @@ public void actionOnMousePressed(Mouse M)
 		}
 		
 public void actionOnMouseReleased(int x,int y)
- {boolean forced=getAttribute(1048576);resetAttribute(1048576);
+ {boolean forced=getAttribute(BitFlag.QUICK_ELEM_FLAG);resetAttribute(BitFlag.QUICK_ELEM_FLAG);
 if((getActionState()==0)||(forced))
  {
-  if(forced||(getAttribute(2)||getAttribute(16))) {
+  if(forced||(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)||getAttribute(BitFlag.WINDOW_RESIZABLE_BIT))) {
 		setCursor(stoCursor);
                 // A resize asks for a full redraw; a plain move repaints only this window.
                 if(resized) {redrawGraphic=true;
@@ -506,10 +506,10 @@ return;
 }
 
 // Forces the release handler to run even if the action state is then nonzero.
-setAttribute(1048576);
+setAttribute(BitFlag.QUICK_ELEM_FLAG);
 VectIntValue res=new VectIntValue(0,0);
 quickErase();
-if((getAttribute(2))||(getAttribute(512))) {
+if((getAttribute(BitFlag.WINDOW_MOVABLE_BIT))||(getAttribute(BitFlag.WINDOW_SLIDEABLE_BIT))) {
 int depx=mouseX-mousePointed.x,depy=mouseY-mousePointed.y;
 if((depx!=0)||(depy!=0)) {res=move(depx,depy);}
 }
@@ -530,7 +530,7 @@ return W;}
 public WindowBase setBaseStackWindow() {return setBaseStackWindow(this);}
 public void sendChar(int k,boolean coded,int kc) {if(son!=null) son.sendChar(k,coded,kc);
 if(brother!=null) brother.sendChar(k,coded,kc);
-if(getAttribute(64)||!GP.creationElem||getAttribute(2048)) addChar(k,coded,kc);}
+if(getAttribute(BitFlag.OBJECT_SELECTED_BIT)||!GP.creationElem||getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT)) addChar(k,coded,kc);}
 public void sendLine(String S) {if(son!=null) son.sendLine(S);
 if(brother!=null) brother.sendLine(S);
 printLine(S);}
@@ -896,8 +896,8 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 			PointCourant = new VectValue(X[0], Y[0]);
 
 			// no arrow on the single segments
-			boolean arrowFlagSto=W.getAttribute(0x20000);
-			W.resetAttributeNoAction(0x20000);
+			boolean arrowFlagSto=W.getAttribute(BitFlag.ARROW_FLAG);
+			W.resetAttributeNoAction(BitFlag.ARROW_FLAG);
 
 			for (int i=1; i<nbPoints; i++) {
 				Pointp1=PointCourant.copy();
@@ -908,9 +908,9 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 			}
 
 	        if (arrowFlagSto)
-	        	W.setAttributeNoAction(0x20000);
+	        	W.setAttributeNoAction(BitFlag.ARROW_FLAG);
 			// arrows
-	        if ( W.getAttribute(0x20000) && (nbPoints > 1 ) ) {
+	        if ( W.getAttribute(BitFlag.ARROW_FLAG) && (nbPoints > 1 ) ) {
 	            // Drawing is clipped to the graph part only while the arrow is drawn.
 	            W.clipGraphPartWindow();
 	            // retrave middlepoint
@@ -1272,7 +1272,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
         default:
           break; // nothing
         }
-        if  (W.getAttribute(65536)) {
+        if  (W.getAttribute(BitFlag.EXTREMITY_FLAG)) {
           stroke(color(0, 255, 0));
           screen.circle((float)xs, (float)ys, 4);
         }
@@ -1792,9 +1792,9 @@ class ElemLine extends ElemGraph{
       pushStyle();
       double[] pattern = choosePattern(style);
       if(pattern != null)
-         dashLine(xd, yd, xf, yf, pattern, W.getAttribute(131072), reverse);   
+         dashLine(xd, yd, xf, yf, pattern, W.getAttribute(BitFlag.ARROW_FLAG), reverse);   
       else
-        plainLine(xd, yd, xf, yf , W.getAttribute(131072), reverse);
+        plainLine(xd, yd, xf, yf , W.getAttribute(BitFlag.ARROW_FLAG), reverse);
       popStyle();
    }
    
@@ -1802,9 +1802,9 @@ class ElemLine extends ElemGraph{
       pushStyle();
       double[] pattern = choosePattern(style);
       if(pattern != null)
-         dashLine(xd, yd, xf, yf, pattern, W.getAttribute(131072), reverse);   
+         dashLine(xd, yd, xf, yf, pattern, W.getAttribute(BitFlag.ARROW_FLAG), reverse);   
       else
-        plainLine(xd, yd, xf, yf , W.getAttribute(131072), reverse);
+        plainLine(xd, yd, xf, yf , W.getAttribute(BitFlag.ARROW_FLAG), reverse);
       popStyle();
       return l;  
    }
@@ -1894,7 +1894,7 @@ class ElemLine extends ElemGraph{
             arrowDrawScreen(ax, ay, a);
             popStyle();
          }
-         if(W.getAttribute(65536)){
+         if(W.getAttribute(BitFlag.EXTREMITY_FLAG)){
             pushStyle();
             stroke(GlobalPaletteColor.getColor(((WindowCao)W).elemGraphExtremColor));
             screen.circle((float)W.xScreen(xd), (float)W.yScreen(yd), 4);
@@ -1934,7 +1934,7 @@ class ElemLine extends ElemGraph{
             arrowDrawScreen(ax, ay, a);
             popStyle();
          }
-         if(W.getAttribute(65536)){
+         if(W.getAttribute(BitFlag.EXTREMITY_FLAG)){
             pushStyle();
             stroke(GlobalPaletteColor.getColor(((WindowCao)W).elemGraphExtremColor));
             screen.circle((float)W.xScreen(xd), (float)W.yScreen(yd), 4);
@@ -2253,9 +2253,9 @@ class ElemLine extends ElemGraph{
 				noFill(); 
 				arc((float)(W.xScreen(xc)),(float)(W.yScreen(yc)),(float)(2*r*W.echXY),(float)(2*r*W.echXY),0,PI);
 				arc((float)(W.xScreen(xc)),(float)(W.yScreen(yc)),(float)(2*r*W.echXY),(float)(2*r*W.echXY),PI,TWO_PI);
-				if(W.getAttribute(131072))
+				if(W.getAttribute(BitFlag.ARROW_FLAG))
 					arrowArc(xc,yc,r,0,PI,reverse);
-				if(W.getAttribute(65536))	{
+				if(W.getAttribute(BitFlag.EXTREMITY_FLAG))	{
 					stroke(GlobalPaletteColor.getColor(arrowColor));
 					screen.circle((float)W.xScreen(xd),(float)W.yScreen(yd),4);
 					screen.circle((float)W.xScreen(xf),(float)W.yScreen(yf),4);
@@ -2274,7 +2274,7 @@ class ElemLine extends ElemGraph{
 				else stroke(GlobalPaletteColor.getColor(((WindowCao)W).elemGraphVisuColor));
 				if(!dashedArc(xc,yc,r,PI,TWO_PI,spacingDef)) arc((float)(W.xScreen(xc)),(float)(W.yScreen(yc)),
 						(float)(2*r*W.echXY),(float)(2*r*W.echXY),PI,TWO_PI);
-				if(W.getAttribute(131072))
+				if(W.getAttribute(BitFlag.ARROW_FLAG))
 					arrowArc(xc,yc,r,0,PI,reverse);
 				noClip();
 			}    
@@ -2562,10 +2562,10 @@ class ElemLine extends ElemGraph{
        
       // The attribute bits 65536 and 131072 are cleared while the per-segment ElemLine pieces are
       // drawn, then restored below, so markers and the arrow are drawn once for the whole curve.
-      boolean flagExtremitySto=W.getAttribute(65536);
-      W.resetAttributeNoAction(65536);
-      boolean flagArrowSto=W.getAttribute(131072);
-      W.resetAttributeNoAction(131072);
+      boolean flagExtremitySto=W.getAttribute(BitFlag.EXTREMITY_FLAG);
+      W.resetAttributeNoAction(BitFlag.EXTREMITY_FLAG);
+      boolean flagArrowSto=W.getAttribute(BitFlag.ARROW_FLAG);
+      W.resetAttributeNoAction(BitFlag.ARROW_FLAG);
       // The coordinates given here are overwritten by L.set in the loop.
       ElemLine L = new ElemLine(getStart().x,getStart().y,getEnd().x,getEnd().y,this.style);
       for (int i=1; i<=nbSegments; i++)
@@ -2575,9 +2575,9 @@ class ElemLine extends ElemGraph{
            L.screenDraw();
            point=pointCourant; 
           }
-     if (flagExtremitySto) this.W.setAttributeNoAction(65536);
-     if (flagArrowSto) this.W.setAttributeNoAction(131072);
-     if (W.getAttribute(131072)==true) 
+     if (flagExtremitySto) this.W.setAttributeNoAction(BitFlag.EXTREMITY_FLAG);
+     if (flagArrowSto) this.W.setAttributeNoAction(BitFlag.ARROW_FLAG);
+     if (W.getAttribute(BitFlag.ARROW_FLAG)==true) 
       { W.clipGraphPartWindow();
         // The arrow sits at t=0.5, and its direction comes from the chord between t=0.49 and
         // t=0.51.
@@ -2591,7 +2591,7 @@ class ElemLine extends ElemGraph{
        popStyle();
        noClip();
       }
-     if (W.getAttribute(65536))
+     if (W.getAttribute(BitFlag.EXTREMITY_FLAG))
         { W.clipGraphPartWindow(); 
           stroke(GlobalPaletteColor.getColor(((WindowCao)W).elemGraphExtremColor));
           screen.circle((float)W.xScreen(x[0]),(float)W.yScreen(y[0]),4);
@@ -2606,10 +2606,10 @@ class ElemLine extends ElemGraph{
      pushStyle();
      stroke(GlobalPaletteColor.getColor(((WindowCao)this.W).elemGraphPolyColor));
      VectValue point = new VectValue(x[0],y[0]);
-     boolean extremityFlagSto=W.getAttribute(65536);
-     if (extremityFlagSto) W.resetAttributeNoAction(65536);
-     boolean arrowFlagSto=W.getAttribute(131072);
-     if (arrowFlagSto) W.resetAttributeNoAction(131072);
+     boolean extremityFlagSto=W.getAttribute(BitFlag.EXTREMITY_FLAG);
+     if (extremityFlagSto) W.resetAttributeNoAction(BitFlag.EXTREMITY_FLAG);
+     boolean arrowFlagSto=W.getAttribute(BitFlag.ARROW_FLAG);
+     if (arrowFlagSto) W.resetAttributeNoAction(BitFlag.ARROW_FLAG);
      for (int i=1; i<nbPoints; i++)
        { VectValue pointCourant=new VectValue(x[i],y[i]);
           ElemLine L = new ElemLine(point.x,point.y,pointCourant.x,pointCourant.y,2);
@@ -2626,15 +2626,15 @@ class ElemLine extends ElemGraph{
       for (int i=1; i<nbPoints-1; i++) screen.circle((float)W.xScreen(x[i]),(float)W.yScreen(y[i]),4);
       noClip();
       popStyle();
-      if (extremityFlagSto)  W.setAttributeNoAction(65536);
-      if (arrowFlagSto)  W.setAttributeNoAction(131072);
+      if (extremityFlagSto)  W.setAttributeNoAction(BitFlag.EXTREMITY_FLAG);
+      if (arrowFlagSto)  W.setAttributeNoAction(BitFlag.ARROW_FLAG);
     } // drawControlPoly
   
     @Override
     public void screenDraw()
       { setCordalError(2.0/this.W.echXY);
         drawCurve(reverse);
-        if (this.W.getAttribute(262144)) drawControlPoly();
+        if (this.W.getAttribute(BitFlag.CONTROL_POLY_FLAG)) drawControlPoly();
        } // screenDraw
    
   
@@ -3025,7 +3025,7 @@ class ElemLine extends ElemGraph{
 				adaptAngles(Ad,Af);
 				if (!dashedArc(xc,yc,r,Ad.v,Af.v,spacingDef)) arc((float) W.xScreen(xc),(float) W.yScreen(yc),(float) (2*r*W.echXY),(float) (2*r*W.echXY),(float) Ad.v,(float) Af.v);
 				// attribut d'affichage du sens des elements
-				if (W.getAttribute(131072)) arrowArc(xc,yc,r,ad,af,reverse);
+				if (W.getAttribute(BitFlag.ARROW_FLAG)) arrowArc(xc,yc,r,ad,af,reverse);
 				noClip();
 			}
 		}
@@ -3065,7 +3065,7 @@ class ElemLine extends ElemGraph{
 				}
 			}
 			// attribut d'affichage des points de debut et de fin
-			if (W.getAttribute(65536)) {
+			if (W.getAttribute(BitFlag.EXTREMITY_FLAG)) {
 				stroke(color(0,255,0));
 				screen.circle((float) W.xScreen(xd),(float) W.yScreen(yd),4);
 				screen.circle((float) W.xScreen(xf),(float) W.yScreen(yf),4);
@@ -3077,7 +3077,7 @@ class ElemLine extends ElemGraph{
 			DoubleValue Af=new DoubleValue(af);
 			adaptAngles(Ad,Af);
 			arc((float) W.xScreen(xc),(float) W.yScreen(yc),(float) (2*r*W.echXY),(float) (2*r*W.echXY),(float) Ad.v,(float) Af.v);
-			if (W.getAttribute(131072)) arrowArc(xc,yc,r,ad,af,reverse);
+			if (W.getAttribute(BitFlag.ARROW_FLAG)) arrowArc(xc,yc,r,ad,af,reverse);
 		}
 		// version pour ELEMARC plein
 		public void plainArc(double xc,double yc,double r,double ad,double af,boolean reverse) {
@@ -3086,7 +3086,7 @@ class ElemLine extends ElemGraph{
 				noFill();
 				plainArcNoClip(xc,yc,r,ad,af,reverse);
 				// mode debug on affiche les points définissant l'arc
-				if (W.getAttribute(65536)) {
+				if (W.getAttribute(BitFlag.EXTREMITY_FLAG)) {
 					stroke(color(0,255,0));
 					screen.circle((float) W.xScreen(xd),(float) W.yScreen(yd),4);
 					screen.circle((float) W.xScreen(xf),(float) W.yScreen(yf),4);
@@ -3544,14 +3544,14 @@ class ElemLine extends ElemGraph{
 	 * Icone bistable inactive dans un groupe.
 	 */
 	private Icon createBistableIcon(String imgOff, int cmd, int group, int helpTopic) {
-		return new Icon(GP.iconSize, 16384, "", imgOff, cmd, group, false, baseStackWindow, helpTopic);
+		return new Icon(GP.iconSize, BitFlag.ICON_BISTABLE_BIT, "", imgOff, cmd, group, false, baseStackWindow, helpTopic);
 	}
 
 	/**
 	 * Icone bistable dans un groupe, avec état initial.
 	 */
 	private Icon createCustomBistableIcon(String imgOff, int cmd, int group, boolean active, int helpTopic) {
-		return new Icon(GP.iconSize, 16384, "", imgOff, cmd, group, active, baseStackWindow, helpTopic);
+		return new Icon(GP.iconSize, BitFlag.ICON_BISTABLE_BIT, "", imgOff, cmd, group, active, baseStackWindow, helpTopic);
 	}
 
 	/**
@@ -3611,14 +3611,14 @@ class ElemLine extends ElemGraph{
 	 * Attributs de la fenêtre Cao.
 	 */
 	private int getCaoWindowFlags() {
-		return 530;
+		return BitFlag.WINDOW_SLIDEABLE_BIT | BitFlag.WINDOW_RESIZABLE_BIT | BitFlag.WINDOW_MOVABLE_BIT;
 	}
 
 	/**
 	 * Attributs de la fenêtre texte.
 	 */
 	private int getTextWindowFlags() {
-		return 1042;
+		return BitFlag.WINDOW_SPY_BIT | BitFlag.WINDOW_RESIZABLE_BIT | BitFlag.WINDOW_MOVABLE_BIT;
 	}
 	
 	/** Création/Modification de la fenêtre graphique principale des données
@@ -3632,7 +3632,7 @@ class ElemLine extends ElemGraph{
 				     GP.sizeWinCaoX, GP.sizeWinCaoY, 3, headerCaoMess, 20.0,
 				     getCaoWindowFlags(), 2, baseStackWindow);
 		winCmd = new WindowBorder(GP.posWinCmdX, GP.posWinCmdY, sizeXlimit, sizeYlimit,
-				     3, headerCmdMess, 20.0, 2, 2, baseStackWindow);
+				     3, headerCmdMess, 20.0, BitFlag.WINDOW_MOVABLE_BIT, 2, baseStackWindow);
 		winText = new WindowText(GP.posWinTextX, GP.posWinTextY,
 				     GP.sizeWinTextX, GP.sizeWinTextY, 20, 3, headerTextMess,
 				     25.0,	getTextWindowFlags(), 0, baseStackWindow);
@@ -3953,7 +3953,7 @@ class ElemLine extends ElemGraph{
 		imageMode(CORNER);
 		// Keeps the main Processing graphics as the reference screen.
 		screen = g;
-		winCao.setAttribute(32);
+		winCao.setAttribute(BitFlag.WINDOW_ORTHOBASIS_BIT);
 		winCao.setOrigCenter();
 		// The stack head is taken from winCmd again after the Cao window attributes are set.
 		baseStackWindow = winCmd.setBaseStackWindow();
@@ -4118,13 +4118,13 @@ class ElemLine extends ElemGraph{
 				// Bit 64 marks the selected object. It is cleared on the old selection before
 				// being set on the new one, or when no object is pointed, so at most one object
 				// carries it.
-				ObjectSelected.resetAttribute(64);
+				ObjectSelected.resetAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			}
-			win.setAttribute(64);
+			win.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			ObjectSelected=win;
 		}
 		else {
-			if (ObjectSelected!=null) ObjectSelected.resetAttribute(64);
+			if (ObjectSelected!=null) ObjectSelected.resetAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			ObjectSelected=null;
 		}
 		if (ObjectSelected!=null) {
@@ -5111,25 +5111,25 @@ static final int cmdInfo=cmdSetArrow+20;
             case 3004:
                 // Attribute 8192 on a toggle icon holds its on/off state; the matching GP flag
                 // copies it.
-                GP.helpOn=Ihelp.getAttribute(8192);
+                GP.helpOn=Ihelp.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 break;
             case -3002:
             case 3002:
-                GP.timeOn=Itime.getAttribute(8192);
+                GP.timeOn=Itime.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 break;
             // Sound stays off when soundEnable is false, whatever the icon state, and turning it
             // off stops every sound currently playing.
             case -3001:
             case 3001:
-                GP.soundOn=Isound.getAttribute(8192) && GP.soundEnable;
+                GP.soundOn=Isound.getAttribute(BitFlag.ICON_PRESSED_BIT) && GP.soundEnable;
                 if (!GP.soundOn)stopAllPlay();
                 break;
             case 3014:
             case -3014:
-                GP.controlPolyOn=IpolyControl.getAttribute(8192);
+                GP.controlPolyOn=IpolyControl.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 if(baseStackWindow!=null ) {
-                    if(GP.controlPolyOn)baseStackWindow.setAttributeChain(262144);
-                    else baseStackWindow.resetAttributeChain(262144);
+                    if(GP.controlPolyOn)baseStackWindow.setAttributeChain(BitFlag.CONTROL_POLY_FLAG);
+                    else baseStackWindow.resetAttributeChain(BitFlag.CONTROL_POLY_FLAG);
                 }
                 break;
             case cmdReverse:
@@ -5142,8 +5142,8 @@ static final int cmdInfo=cmdSetArrow+20;
             // flip run on a later executeCommand with the arrows visible.
             case -3012:
                 GP.arrowOn=true;
-                Iarrow.setAttributeSelfOnly(8192);
-                baseStackWindow.setAttributeChain(131072);
+                Iarrow.setAttributeSelfOnly(BitFlag.ICON_PRESSED_BIT);
+                baseStackWindow.setAttributeChain(BitFlag.ARROW_FLAG);
                 redrawGraphicSpace();
                 addCommandGlobal(cmdReverse,null,mouseX,mouseY);
                 break;
@@ -5154,29 +5154,29 @@ static final int cmdInfo=cmdSetArrow+20;
 
             case 3011:
             case -3011:
-                GP.extremOn=Iextrem.getAttribute(8192);
+                GP.extremOn=Iextrem.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 if (baseStackWindow!=null) {
-                    if (GP.extremOn)baseStackWindow.setAttributeChain(65536);
-                    else baseStackWindow.resetAttributeChain(65536);
+                    if (GP.extremOn)baseStackWindow.setAttributeChain(BitFlag.EXTREMITY_FLAG);
+                    else baseStackWindow.resetAttributeChain(BitFlag.EXTREMITY_FLAG);
                 }
                 break;
 
             case 3010:
             case -3010:
-                GP.arrowOn=Iarrow.getAttribute(8192);
+                GP.arrowOn=Iarrow.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 if (baseStackWindow!=null) {
-                    if (GP.arrowOn)baseStackWindow.setAttributeChain(131072);
-                    else baseStackWindow.resetAttributeChain(131072);
+                    if (GP.arrowOn)baseStackWindow.setAttributeChain(BitFlag.ARROW_FLAG);
+                    else baseStackWindow.resetAttributeChain(BitFlag.ARROW_FLAG);
                 }
                 break;
 
 
             case -2013:
             case 2013: // show grid
-                GP.gridOn=Igrid.getAttribute(8192);
+                GP.gridOn=Igrid.getAttribute(BitFlag.ICON_PRESSED_BIT);
                 if (baseStackWindow!=null) {
-                    if (GP.gridOn)baseStackWindow.setAttributeChain(524288);
-                    else baseStackWindow.resetAttributeChain(524288);
+                    if (GP.gridOn)baseStackWindow.setAttributeChain(BitFlag.GRID_FLAG);
+                    else baseStackWindow.resetAttributeChain(BitFlag.GRID_FLAG);
                 }
                 break;
             case -3016:
@@ -5189,8 +5189,8 @@ static final int cmdInfo=cmdSetArrow+20;
             // Same pattern as -3012, but the queued follow-up is cmdChainEntities.
             case -3019:
                 GP.arrowOn=true;
-                Iarrow.setAttributeSelfOnly(8192);
-                baseStackWindow.setAttributeChain(131072);
+                Iarrow.setAttributeSelfOnly(BitFlag.ICON_PRESSED_BIT);
+                baseStackWindow.setAttributeChain(BitFlag.ARROW_FLAG);
                 redrawGraphicSpace();
                 addCommandGlobal(cmdChainEntities,null,mouseX,mouseY);
 
@@ -5423,7 +5423,7 @@ int cursSto=0;
     int[] presentationField=new int[10];
     String[][] targetField=new String[9][];
       
-    W=new WindowDialog(700,10,300,100,parameterMess,20.,denom,contents,units,match,len,bib,sortField,presentationField,targetField,20,cmdAcceptDialog,cmdRejectDialog,2048,0,baseStackWindow);
+    W=new WindowDialog(700,10,300,100,parameterMess,20.,denom,contents,units,match,len,bib,sortField,presentationField,targetField,20,cmdAcceptDialog,cmdRejectDialog,BitFlag.WINDOW_EXCLUSIV_BIT,0,baseStackWindow);
     // The current cursor is saved so restoreCurs can bring it back after the dialog closes.
     cursSto=cursorActive;
     setCursor(16);
@@ -5448,7 +5448,7 @@ public void restoreCurs(){
 			dialogparameter = new DialogParameter(param);
 			baseStackWindow.addBrother(dialogparameter.W);
 			dialogparameter.W.setGraphCenter(GP);
-			dialogparameter.W.setAttribute(64);
+			dialogparameter.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogparameter.W.drawAll();
 		}
 	}
@@ -5541,7 +5541,7 @@ public void restoreCurs(){
 			targetField[4] = new String[] { "DE", "di", "B", "N", "R", "C", "", "", "", "", "" };
 			targetField[5] = new String[] { "DE", "di", "B", "N", "R", "C", "", "", "", "", "" };
 			W = new WindowDialog(700, 10, 300, 100, canelureMess, 20.0, denom, contents, units, match, len, bib,
-					sortField, presentationField, targetField, 20, 6000, 6001, 2048, 0, baseStackWindow);
+					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 			// Keep the cursor that was active before the dialog so restoreCurs can put it back on
 			// close.
 			cursSto = cursorActive;
@@ -5564,7 +5564,7 @@ public void restoreCurs(){
 			dialogcanelure = new DialogCanelure(caract);
 			baseStackWindow.addBrother(dialogcanelure.W);
 			dialogcanelure.W.setGraphCenter(GP);
-			dialogcanelure.W.setAttribute(64);
+			dialogcanelure.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogcanelure.W.drawAll();
 		}
 	}
@@ -5658,7 +5658,7 @@ public void restoreCurs(){
 			targetField[1] = new String[] { "", "m", "", "", "", "", "", "", "" };
 			targetField[2] = new String[] { "", "", "alpha", "", "", "", "", "", "" };
 			W = new WindowDialog(700, 10, 300, 100, cremextMess, 20.0, denom, contents, units, match, len, bib,
-					sortField, presentationField, targetField, 20, 6000, 6001, 2048, 0, baseStackWindow);
+					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 			cursSto = cursorActive;
 			engrenix.this.setCursor(16);
 		}
@@ -5677,7 +5677,7 @@ public void restoreCurs(){
 			dialogcrem = new DialogCrem(caract);
 			baseStackWindow.addBrother(dialogcrem.W);
 			dialogcrem.W.setGraphCenter(GP);
-			dialogcrem.W.setAttribute(64);
+			dialogcrem.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogcrem.W.drawAll();
 		}
 	}
@@ -5752,7 +5752,7 @@ public void restoreCurs(){
 			targetField[1] = new String[] { "", "m", "", "", "", "", "", "", "" };
 			targetField[2] = new String[] { "", "", "alpha", "", "", "", "", "", "" };
 			W = new WindowDialog(700, 10, 300, 100, engrintMess, 20.0, denom, contents, units, match, len, bib,
-					sortField, presentationField, targetField, 20, 6000, 6001, 2048, 0, baseStackWindow);
+					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 			cursSto = cursorActive;
 			engrenix.this.setCursor(16);
 		}
@@ -5771,7 +5771,7 @@ public void restoreCurs(){
 			dialogdentint = new DialogDentInt(caract);
 			baseStackWindow.addBrother(dialogdentint.W);
 			dialogdentint.W.setGraphCenter(GP);
-			dialogdentint.W.setAttribute(64);
+			dialogdentint.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogdentint.W.drawAll();
 		}
 	}
@@ -5874,8 +5874,8 @@ public void restoreCurs(){
 			targetField[2] = new String[] {"", "", "alpha", "", "", "", "", "", ""};
 
 			W = new WindowDialog(700, 10, 300, 100, engrextMess, 20., denom, contents, units, match,
-					len, bib, sortField, presentationField, targetField, 20, 6000, 6001,
-					2048, 0, baseStackWindow);
+					len, bib, sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog,
+					BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 
 			// Keep the cursor in effect so that restoreCurs can put it back when the dialog
 			// closes.
@@ -5902,7 +5902,7 @@ public void restoreCurs(){
 			baseStackWindow.addBrother(dialogdentext.W);
 
 			dialogdentext.W.setGraphCenter(GP);
-			dialogdentext.W.setAttribute(64);
+			dialogdentext.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogdentext.W.drawAll();
 		}
 	}
@@ -6016,7 +6016,7 @@ public void restoreCurs(){
 			targetField[2] = new String[] {"", "pas", "rouleau", "", "", ""};
 
 			W = new WindowDialog(700, 10, 300, 100, chainWheelMess, 20., denom, contents, units, match, len,
-					bib, sortField, presentationField, targetField, 20, 6000, 6001, 2048, 0,
+					bib, sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0,
 					baseStackWindow);
 
 			cursSto = cursorActive;
@@ -6038,7 +6038,7 @@ public void restoreCurs(){
 			baseStackWindow.addBrother(dialogchain.W);
 
 			dialogchain.W.setGraphCenter(GP);
-			dialogchain.W.setAttribute(64);
+			dialogchain.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogchain.W.drawAll();
 		}
 	}
@@ -6122,7 +6122,7 @@ public void restoreCurs(){
 			targetField[2] = new String[] {"", "lc", "hm", "", "", "", ""};
 
 			W = new WindowDialog(700, 10, 300, 100, hubMess, 20., denom, contents, units, match, len, bib, sortField,
-					presentationField, targetField, 20, 6000, 6001, 2048, 0,
+					presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0,
 					baseStackWindow);
 
 			cursSto = cursorActive;
@@ -6144,7 +6144,7 @@ public void restoreCurs(){
 			baseStackWindow.addBrother(dialoghub.W);
 
 			dialoghub.W.setGraphCenter(GP);
-			dialoghub.W.setAttribute(64);
+			dialoghub.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialoghub.W.drawAll();
 		}
 	}
@@ -6230,8 +6230,8 @@ public void restoreCurs(){
 			int[] presentationField = new int[nb + 1];
 			String[][] targetField = new String[nb + 1][];
 			W = new WindowDialog(700, 10, 300, 100, rouelanternMess, 20., denom, contents, units, match, len, bib,
-					sortField, presentationField, targetField, 20, 6000, 6001,
-					2048, 0, baseStackWindow);
+					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog,
+					BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 
 			cursSto = cursorActive;
 			setCursor(16);
@@ -6252,7 +6252,7 @@ public void restoreCurs(){
 			baseStackWindow.addBrother(dialogdentcage.W);
 
 			dialogdentcage.W.setGraphCenter(GP);
-			dialogdentcage.W.setAttribute(64);
+			dialogdentcage.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogdentcage.W.drawAll();
 		}
 	}
@@ -6340,8 +6340,8 @@ public void restoreCurs(){
 			String[][] targetField = new String[nb][];
 
 			W = new WindowDialog(700, 10, 300, 100, lanternPignMess, 20., denom, contents, units, match, len, bib,
-					sortField, presentationField, targetField, 20, 6000, 6001,
-					2048, 0, baseStackWindow);
+					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog,
+					BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 
 			cursSto = cursorActive;
 			setCursor(16);
@@ -6362,7 +6362,7 @@ public void restoreCurs(){
 			baseStackWindow.addBrother(dialogpigncage.W);
 
 			dialogpigncage.W.setGraphCenter(GP);
-			dialogpigncage.W.setAttribute(64);
+			dialogpigncage.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			dialogpigncage.W.drawAll();
 		}
 	}
@@ -6446,7 +6446,7 @@ public void restoreCurs(){
 	    int sortList[] = new int[7];
 	    int gph[] = new int[8] ;
 	    String aidesurContents[][] = new String[7][];
-	    W=new WindowDialog(700,10,300,100,crownMess,20.0,denom,contents,units,match,len,bib,sortList,gph,aidesurContents,20,6000,6001,2048,0,baseStackWindow);
+	    W=new WindowDialog(700,10,300,100,crownMess,20.0,denom,contents,units,match,len,bib,sortList,gph,aidesurContents,20,cmdAcceptDialog,cmdRejectDialog,BitFlag.WINDOW_EXCLUSIV_BIT,0,baseStackWindow);
 	    // The caller's cursor is saved here so restoreCurs() can bring it back when the dialog
 	    // closes.
 	    cursSto = cursorActive ; 
@@ -6468,7 +6468,7 @@ public void restoreCurs(){
 	    dialogfixcour = new DialogFixCour(caract);
 		baseStackWindow.addBrother(dialogfixcour.W);
 	    dialogfixcour.W.setGraphCenter(GP);
-	    dialogfixcour.W.setAttribute(64);
+	    dialogfixcour.W.setAttribute(BitFlag.OBJECT_SELECTED_BIT);
 	    dialogfixcour.W.drawAll();
 	  }
 	}
@@ -10987,7 +10987,7 @@ class HelpWindow {
             FileReleased = Fr;
             Path releasedPath = Paths.get(dataPath("") + "/icons/" + Fr);
             if (Files.isRegularFile(releasedPath)) released = loadImage(dataPath("") + "/icons/" + Fr);
-            if (init) attribute |= 8192;
+            if (init) attribute |= BitFlag.ICON_PRESSED_BIT;
             initialValue = init;
         }
 
@@ -10997,14 +10997,14 @@ class HelpWindow {
         }
 
         /**
-         * super.setAttribute runs first so getAttribute(8192) sees the new bit. An icon with a
+         * super.setAttribute runs first so getAttribute(BitFlag.ICON_PRESSED_BIT) sees the new bit. An icon with a
          * nonzero group that becomes pressed clears 8192 on every other icon of that group in the
          * father's chain, so only one icon per group stays pressed.
          */
         public void setAttribute(int att) {
             super.setAttribute(att);
-            if (iconGroup != 0 && getAttribute(8192)) for (Icon I = father.icon; I != null; I = I.icon)
-                if (I.iconGroup == iconGroup && I != this && I.getAttribute(8192)) I.resetAttribute(8192);
+            if (iconGroup != 0 && getAttribute(BitFlag.ICON_PRESSED_BIT)) for (Icon I = father.icon; I != null; I = I.icon)
+                if (I.iconGroup == iconGroup && I != this && I.getAttribute(BitFlag.ICON_PRESSED_BIT)) I.resetAttribute(BitFlag.ICON_PRESSED_BIT);
         }
 
         /**
@@ -11012,7 +11012,7 @@ class HelpWindow {
          */
         public void resetAttribute(int att) {
             super.resetAttribute(att);
-            if (getAttribute(8192)) affiche();
+            if (getAttribute(BitFlag.ICON_PRESSED_BIT)) affiche();
         }
 
         /**
@@ -11034,7 +11034,7 @@ class HelpWindow {
         public void resetIconGroup(int g) // r'initialise les boutons ayant une autre valeur que RELACHE pour le meme group que celui en cours
         {
             if (g != 0) for (Icon I = father.icon; I != null; I = I.icon)
-                if (I.iconGroup == g) I.resetAttribute(8192);
+                if (I.iconGroup == g) I.resetAttribute(BitFlag.ICON_PRESSED_BIT);
         }
 
         /**
@@ -11043,24 +11043,24 @@ class HelpWindow {
          * each press, while a grouped one always sends numCmd and stays pressed.
          */
         public void actionOnMousePressed(Mouse m) {
-            boolean wasPressed = getAttribute(8192);
+            boolean wasPressed = getAttribute(BitFlag.ICON_PRESSED_BIT);
             resetIconGroup(iconGroup);
-            if (!getAttribute(16384)) {
+            if (!getAttribute(BitFlag.ICON_BISTABLE_BIT)) {
                 addCommandGlobal(numCmd, this, m.x , m.y);
-                setAttribute(8192);
+                setAttribute(BitFlag.ICON_PRESSED_BIT);
             } else if (wasPressed && iconGroup == 0) {
                 addCommandGlobal(-numCmd, this, m.x , m.y);
-                resetAttribute(8192);
+                resetAttribute(BitFlag.ICON_PRESSED_BIT);
             } else {
                 addCommandGlobal(numCmd, this, m.x , m.y);
-                setAttribute(8192);
+                setAttribute(BitFlag.ICON_PRESSED_BIT);
             }
         }
 
         public void actionOnMouseReleased(int x, int y) {
-            if (!getAttribute(16384) && getAttribute(8192)) {
+            if (!getAttribute(BitFlag.ICON_BISTABLE_BIT) && getAttribute(BitFlag.ICON_PRESSED_BIT)) {
                 addCommandGlobal(-numCmd, this, mouseX , mouseY);
-                resetAttribute(8192);
+                resetAttribute(BitFlag.ICON_PRESSED_BIT);
             }
         }
 
@@ -11079,9 +11079,9 @@ class HelpWindow {
         }
 
         public void drawIconComponent() {
-            if (getAttribute(1)) return;
+            if (getAttribute(BitFlag.WINDOW_NO_VISIBLE_BIT)) return;
             imageMode(CORNER);
-            if (!getAttribute(8192)) drawReleasedIcon();
+            if (!getAttribute(BitFlag.ICON_PRESSED_BIT)) drawReleasedIcon();
             else drawPressedIcon();
         }
 
@@ -11171,8 +11171,8 @@ class HelpWindow {
         }
 
         public void factoryReset() {
-            if (initialValue) setAttribute(8192);
-            else resetAttribute(8192);
+            if (initialValue) setAttribute(BitFlag.ICON_PRESSED_BIT);
+            else resetAttribute(BitFlag.ICON_PRESSED_BIT);
         }
 
     } //fin de la classe Icon
@@ -12448,13 +12448,13 @@ public   boolean stopAndClose(String image,String sound){
 
 		WindowCao(int x, int y, int tx, int ty, int tborder, int att, int group, WindowBase start) {
 			// Attribute bit 4 is always forced on. The titled constructor also forces 8.
-			super(x, y, tx, ty, tborder, -1, 10.0f, att | 4, group, start);
+			super(x, y, tx, ty, tborder, -1, 10.0f, att | BitFlag.WINDOW_BORDER_BIT, group, start);
 			type = 65536;
 			invY = true;
 		}
 
 		WindowCao(int x, int y, int tx, int ty, int tborder, int tit, double stit, int att, int group, WindowBase start) {
-			super(x, y, tx, ty, tborder, tit, stit, att | 4 | 8, group, start);
+			super(x, y, tx, ty, tborder, tit, stit, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT, group, start);
 			type = 65536;
 			invY = true;
 		}
@@ -12467,13 +12467,13 @@ public   boolean stopAndClose(String image,String sound){
 			switch (a)
 
 			{
-			case 65536: {
+			case BitFlag.EXTREMITY_FLAG: {
 			}
-			case 131072: {
+			case BitFlag.ARROW_FLAG: {
 			}
-			case 262144: {
+			case BitFlag.CONTROL_POLY_FLAG: {
 			}
-			case 524288: {
+			case BitFlag.GRID_FLAG: {
 				drawInside();
 				break;
 			}
@@ -12488,13 +12488,13 @@ public   boolean stopAndClose(String image,String sound){
 			switch (a)
 
 			{
-			case 65536: {
+			case BitFlag.EXTREMITY_FLAG: {
 			}
-			case 131072: {
+			case BitFlag.ARROW_FLAG: {
 			}
-			case 262144: {
+			case BitFlag.CONTROL_POLY_FLAG: {
 			}
-			case 524288: {
+			case BitFlag.GRID_FLAG: {
 				drawInside();
 				break;
 			}
@@ -12522,7 +12522,7 @@ public   boolean stopAndClose(String image,String sound){
 		@Override
 		public void drawComponent() {
 			// Attribute 524288 turns the grid on, drawn under the elements.
-			if (getAttribute(524288))
+			if (getAttribute(BitFlag.GRID_FLAG))
 				drawGrid();
 
 			ElemGraph E = getBaseElemGraph();
@@ -12531,7 +12531,7 @@ public   boolean stopAndClose(String image,String sound){
 				drawOrthoBasis();
 				return;
 			}
-			if ((attribute & 0x108000) > 0) {
+			if ((attribute & (BitFlag.QUICK_FLAG | BitFlag.QUICK_ELEM_FLAG)) > 0) {
 
 				// quick draw: one element out of 16, stopped after about 16 ms
 				long deadLine = System.currentTimeMillis() + 16;
@@ -12546,7 +12546,7 @@ public   boolean stopAndClose(String image,String sound){
 				// flagSto afterward. The combined value 0x70000 matches none of the single-bit
 				// cases in resetAttribute, so it reaches only the super call; the restore calls
 				// super directly, since a single bit there would redraw from inside this draw.
-				int flag = 0x70000;
+				int flag = BitFlag.EXTREMITY_FLAG | BitFlag.ARROW_FLAG | BitFlag.CONTROL_POLY_FLAG;
 				int flagSto = attribute & flag;
 				resetAttribute(flag);
 
@@ -13538,7 +13538,7 @@ public   boolean stopAndClose(String image,String sound){
 
 		public void drawGrid() {
 
-			if (!getAttribute(1048576)) {
+			if (!getAttribute(BitFlag.QUICK_ELEM_FLAG)) {
 				pushStyle();
 				strokeCap(ROUND);
 				strokeWeight(3);
@@ -13737,7 +13737,7 @@ public   boolean stopAndClose(String image,String sound){
 		WindowBorder(int x, int y, int tx, int ty, int att, int group,
 				WindowBase start) {
 			// Attribute 4 is always forced on, so drawBorder always draws the frame.
-			super(x, y, tx, ty, att | 4, group, start);
+			super(x, y, tx, ty, att | BitFlag.WINDOW_BORDER_BIT, group, start);
 			colBorderSelected = colorSelectedEdge;
 			colBorderNotSelected = colorSleepingEdge;
 		
@@ -13748,7 +13748,7 @@ public   boolean stopAndClose(String image,String sound){
 
 		WindowBorder(int x, int y, int tx, int ty, int tb, int att, int group,
 				WindowBase start) {
-			super(x, y, tx, ty, att | 4, group, start);
+			super(x, y, tx, ty, att | BitFlag.WINDOW_BORDER_BIT, group, start);
 			colBorderSelected = colorSelectedEdge;
 			colBorderNotSelected = colorSleepingEdge;
 			this.borderSize = tb;
@@ -13765,7 +13765,7 @@ public   boolean stopAndClose(String image,String sound){
 		WindowBorder(int x, int y, int tx, int ty, int tborder, int tit,
 				double stit, int att, int group, WindowBase start) {
 			// Attribute 8 adds the title header drawn by drawWindowHeader.
-			super(x, y, tx, ty, att | 4 | 8,
+			super(x, y, tx, ty, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT,
 					group, start);
 			colBorderSelected = colorSelectedEdge;
 			colBorderNotSelected = colorSleepingEdge;
@@ -13843,7 +13843,7 @@ public   boolean stopAndClose(String image,String sound){
 			int c;
 			// Without attribute 64 the frame uses the sleeping colour and framePattern; with it, a
 			// plain frame in the selected colour, as the header line.
-			if (!getAttribute(64))
+			if (!getAttribute(BitFlag.OBJECT_SELECTED_BIT))
 				{ P = framePattern;
 				  c = GlobalPaletteColor.getColor(colBorderNotSelected);
 				 } else {
@@ -13870,12 +13870,12 @@ public   boolean stopAndClose(String image,String sound){
 		public void drawBorder() {
 			super.drawBorder();
 
-			if (getAttribute(4)) {
+			if (getAttribute(BitFlag.WINDOW_BORDER_BIT)) {
 				strokeWeight(1);
 				noFill();
 				drawFrameWindow();
 			}
-			if (getAttribute(8)) {
+			if (getAttribute(BitFlag.WINDOW_HEADER_BIT)) {
 				drawWindowHeader();
 			}
 		}
@@ -13886,7 +13886,7 @@ public   boolean stopAndClose(String image,String sound){
 			quad(dx, dx, sizeWinX - dx, dx, sizeWinX - dx, dy - dx, dx, dy
 					- dx);
 
-			if (getAttribute(64))
+			if (getAttribute(BitFlag.OBJECT_SELECTED_BIT))
 				stroke(GlobalPaletteColor.getColor(colBorderSelected));
 			else
 				stroke(GlobalPaletteColor.getColor(colBorderNotSelected));
@@ -13902,7 +13902,7 @@ public   boolean stopAndClose(String image,String sound){
 			textSize((float) this.sizeTitleY);
 
 			String[] titles;
-			if (getAttribute(16)) {
+			if (getAttribute(BitFlag.WINDOW_RESIZABLE_BIT)) {
 
 				titles = split(getMessage(title), '\n');
 				for (int i = 0; i < titles.length; i++)
@@ -13980,7 +13980,7 @@ public   boolean stopAndClose(String image,String sound){
 					// Any point at or below the header line gives 26.
 					res = 26;
 				} else {
-					if (getAttribute(16)) {
+					if (getAttribute(BitFlag.WINDOW_RESIZABLE_BIT)) {
 						int ax = getAbsoluteXPosition();
 						// Header columns are counted dy wide from the right edge, after the
 						// border. Column 0 (the "-" button) gives 27, column 1 gives 28, and
@@ -14008,10 +14008,10 @@ public   boolean stopAndClose(String image,String sound){
 		
 	    public void setCursorWin(int x,int y)
 	    {
-	    	if (!getAttribute(1)) {
+	    	if (!getAttribute(BitFlag.WINDOW_NO_VISIBLE_BIT)) {
 				int pos = onWindow(x, y);
 				if (pos != 0) {
-					if (getAttribute(2) || (getAttribute(512))) {
+					if (getAttribute(BitFlag.WINDOW_MOVABLE_BIT) || (getAttribute(BitFlag.WINDOW_SLIDEABLE_BIT))) {
 	            	  setCursor(pos);
 	              }
 	          }
@@ -14094,7 +14094,7 @@ public   boolean stopAndClose(String image,String sound){
 				final String[][] targetfield, final int sizecar, final int okCmd, final int nokCmd, final int att,
 				final int group, final WindowBase start) {
 			// Border type is 3 and attributes 4 and 8 are added to att.
-			super(x, y, tx, ty, 3, title, stitle, att|4|8, group, start);
+			super(x, y, tx, ty, 3, title, stitle, att|BitFlag.WINDOW_BORDER_BIT|BitFlag.WINDOW_HEADER_BIT, group, start);
 			type=256;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
@@ -14162,7 +14162,7 @@ public   boolean stopAndClose(String image,String sound){
 				final String[] content, final String[] unit, final int[] matchType, final int[] maxlen,
 				final int sizecar, final int okCmd, final int nokCmd, final int att, final int group,
 				final WindowBase start) {
-			super(x, y, tx, ty, att|4, group, start);
+			super(x, y, tx, ty, att|BitFlag.WINDOW_BORDER_BIT, group, start);
 			type=256;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
@@ -14175,7 +14175,7 @@ public   boolean stopAndClose(String image,String sound){
 				final double stit, final String[] denom, final String[] content, final String[] unit,
 				final int[] matchType, final int[] maxlen, final int sizecar, final int okCmd, final int nokCmd,
 				final int att, final int group, final WindowBase start) {
-			super(x, y, tx, ty, tborder, tit, stit, att|4|8, group, start);
+			super(x, y, tx, ty, tborder, tit, stit, att|BitFlag.WINDOW_BORDER_BIT|BitFlag.WINDOW_HEADER_BIT, group, start);
 			type=256;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
@@ -14400,7 +14400,7 @@ public   boolean stopAndClose(String image,String sound){
 					drawComponentCheckBox(i);
 					noFill();
 					strokeWeight(2);
-					if((i==nEdited)&&getAttribute(64))
+					if((i==nEdited)&&getAttribute(BitFlag.OBJECT_SELECTED_BIT))
 							stroke(GlobalPaletteColor.getColor(colBackEditMatch));
 					else
 						stroke(GlobalPaletteColor.getColor(colDenom));
@@ -14425,7 +14425,7 @@ public   boolean stopAndClose(String image,String sound){
 			pushStyle();
 			noStroke();
 			rectMode(CORNER);
-			final boolean showEdited=(i==nEdited)&&getAttribute(64);
+			final boolean showEdited=(i==nEdited)&&getAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			if(showEdited) {
 				// Validity is recomputed on every draw of the field being edited, so the
 				// background tracks the current text.
@@ -14466,7 +14466,7 @@ public   boolean stopAndClose(String image,String sound){
 			pushStyle();
 			noStroke();
 			rectMode(CORNER);
-			final boolean showEdited=(i==nEdited)&&getAttribute(64);
+			final boolean showEdited=(i==nEdited)&&getAttribute(BitFlag.OBJECT_SELECTED_BIT);
 			if(showEdited)
 				editValidity[i]=contents[i].matches(FormatsMatching[matchTypes[i]]);
 			for(int j=0; j<maxLens[i]; j++) {
@@ -14715,11 +14715,11 @@ public   boolean stopAndClose(String image,String sound){
         case 27 : // fonction échap
           // With attribute 2048, Escape sends command -6001. Otherwise it leaves edit mode and
           // redraws.
-          if (this.getAttribute(2048))
+          if (this.getAttribute(BitFlag.WINDOW_EXCLUSIV_BIT))
             addCommandGlobal(-6001,null,mouseX,mouseY);
           else
           {
-            resetAttribute(64); // sortie du mode édition
+            resetAttribute(BitFlag.OBJECT_SELECTED_BIT); // sortie du mode édition
             drawValues();
           }
           break;
@@ -14811,7 +14811,7 @@ public   boolean stopAndClose(String image,String sound){
      {
        // Attribute 64 is edit mode. While a rolling list is open, it gets every key. The key
        // always reaches the base class afterwards, even in edit mode.
-       if (this.getAttribute(64))
+       if (this.getAttribute(BitFlag.OBJECT_SELECTED_BIT))
        {
          if (rollingList != null)
            rollingList.addChar(Ckey,coded,CkeyCode);
@@ -14842,7 +14842,7 @@ public   boolean stopAndClose(String image,String sound){
      }
      public void delChar()
      {
-       if ((this.getAttribute(64)) && (editPoss[nEdited]<contents[nEdited].length()))
+       if ((this.getAttribute(BitFlag.OBJECT_SELECTED_BIT)) && (editPoss[nEdited]<contents[nEdited].length()))
        {
          contents[nEdited]=contents[nEdited].substring(0,editPoss[nEdited])
                           +contents[nEdited].substring(editPoss[nEdited]+1);
@@ -14911,10 +14911,10 @@ public   boolean stopAndClose(String image,String sound){
      public void setAttribute(int att)
      {
        // Redraws only when this call switches edit mode on.
-       if (!getAttribute(64))
+       if (!getAttribute(BitFlag.OBJECT_SELECTED_BIT))
        {
          super.setAttribute(att);
-         if (getAttribute(64)) 
+         if (getAttribute(BitFlag.OBJECT_SELECTED_BIT)) 
            drawValues();
        }
        else
@@ -15043,7 +15043,7 @@ public   boolean stopAndClose(String image,String sound){
      }
      public void actionOnMouseWheel(int x,int y,int e)
      {
-       if (this.getAttribute(64))
+       if (this.getAttribute(BitFlag.OBJECT_SELECTED_BIT))
        {
          if (rollingList != null)
            rollingList.actionOnMouseWheel(x, y, e);
@@ -15077,7 +15077,7 @@ public   boolean stopAndClose(String image,String sound){
        }
        else
        {
-         if (this.getAttribute(64))
+         if (this.getAttribute(BitFlag.OBJECT_SELECTED_BIT))
          {
            boolean res=false;
            // A double click or a right click tries to open the field's list. If the field has no
@@ -16812,13 +16812,13 @@ public   boolean stopAndClose(String image,String sound){
         boolean invX = false, invY = false; // flip coordinates if true
 
         WindowDraw(int x, int y, int tx, int ty, int tborder, int att, int group, WindowBase start) {
-            super(x, y, tx, ty, tborder, -1, 10, att | 4, group, start);
+            super(x, y, tx, ty, tborder, -1, 10, att | BitFlag.WINDOW_BORDER_BIT, group, start);
             initializeDrawingWindow();
             setColors();
         }
 
         WindowDraw(int x, int y, int tx, int ty, int tborder, int tit, double stit, int att, int group, WindowBase start) {
-            super(x, y, tx, ty, tborder, tit, stit, att | 4 | 8, group, start);
+            super(x, y, tx, ty, tborder, tit, stit, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT, group, start);
             initializeDrawingWindow();
             setColors();
         }
@@ -17212,7 +17212,7 @@ public   boolean stopAndClose(String image,String sound){
         }
 
         WindowText(int x, int y, int tx, int ty, int sizecar, int tborder, int att, int group, WindowBase start) {
-            super(x, y, tx, ty, tborder, att | 4, group, start);
+            super(x, y, tx, ty, tborder, att | BitFlag.WINDOW_BORDER_BIT, group, start);
             type = 8192;
             px = dx;
             py = dy;
@@ -17223,7 +17223,7 @@ public   boolean stopAndClose(String image,String sound){
 
         WindowText(int x, int y, int tx, int ty, int sizecar, int tborder, int tit, double stit, int att, int group,
                 WindowBase start) {
-            super(x, y, tx, ty, tborder, tit, stit, att | 4 | 8, group, start);
+            super(x, y, tx, ty, tborder, tit, stit, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT, group, start);
             type = 8192;
             px = dx;
             py = dy;
