@@ -623,7 +623,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 	     * otherwise sons are tried before brothers, stopping at the first true.
 	     */
 	    public boolean dxfWrite(String file) {
-			if (type==0x10000)
+			if (type==ObjType.windowCaoType)
 			    return dxfPrint(file);
 		    if (son != null) { if(son.dxfWrite(file)) return true; }
 		    if (brother != null) return brother.dxfWrite(file);
@@ -635,7 +635,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 	     * Same traversal as dxfWrite, ending at the first drawing area that reports true.
 	     */
 	    public boolean isoWrite(String file, Parameters P) {
-			if (type==0x10000)
+			if (type==ObjType.windowCaoType)
 			    return isoPrint(file, P);
 		    if (son != null) { if(son.isoWrite(file, P)) return true; }
 		    if (brother != null) return brother.isoWrite(file, P);
@@ -646,32 +646,32 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 	    public void addElemChain(ElemGraph E) {
 			if (son != null) son.addElemChain(E);
 			if (brother != null) brother.addElemChain(E);
-			if (type==0x10000) { ((WindowCao)this).addElem(E); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).addElem(E); }
 		}
 	    public void delAllElem() {  
 			if (son != null) son.delAllElem();
 			if (brother != null) brother.delAllElem();
-			if (type==0x10000) { ((WindowCao)this).delAllElemGraph(); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).delAllElemGraph(); }
 		}
 	    public void killComponent() {
 			if (son != null) son.killComponent();
 			if (brother != null) brother.killComponent();
-			if (type==0x10000) { ((WindowCao)this).delAllSelectedElemGraph(); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).delAllSelectedElemGraph(); }
 		}
 	    public void invComponent() {
 			if (son != null) son.invComponent();
 			if (brother != null) brother.invComponent();
-			if (type==0x10000) { ((WindowCao)this).invAllSelectedElemGraph(); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).invAllSelectedElemGraph(); }
 		}
 	    public void flipComponent() {
 			if (son != null) son.flipComponent();
 			if (brother != null) brother.flipComponent();
-			if (type==0x10000) { ((WindowCao)this).flipAllSelectedElemGraph(); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).flipAllSelectedElemGraph(); }
 		}
 	    public void chainEntities() {
 			if (son != null) son.chainEntities();
 			if (brother != null) brother.chainEntities();
-			if (type==0x10000) { ((WindowCao)this).chainFromSelectedElemGraph(); }
+			if (type==ObjType.windowCaoType) { ((WindowCao)this).chainFromSelectedElemGraph(); }
 		}
 }
 
@@ -5029,7 +5029,7 @@ static final int cmdInfo=cmdSetArrow+20;
             obj=baseStackWindow.getWinPointed(xMouse,yMouse,0);
 
              // type 2: icon
-             if(obj!=null && obj.type==2){
+             if(obj!=null && obj.type==ObjType.iconType){
                 // The help window is centred on the icon, with half the icon height as its size
                 // argument.
                 iconHelpWindow=new HelpWindow(((Icon)obj).posX+((Icon)obj).getAbsoluteXPosition()+((Icon)obj).sizeWinX/2,((Icon)obj).posY+((Icon)obj).getAbsoluteYPosition()+((Icon)obj).sizeWinY/2,((Icon)obj).sizeWinY/2,((Icon)obj).numHelp);
@@ -10952,7 +10952,7 @@ class HelpWindow {
             posYInit = y;
             startWindow = start;
             iconGroup = group;
-            type = 2;
+            type = ObjType.iconType;
 			numHelp = help;
         }
         
@@ -11189,7 +11189,7 @@ class HelpWindow {
             posY = py;
             this.data = data;
             this.father = father;
-            type = 3;
+            type = ObjType.windowListBoxType;
             // The field array is copied, and null gives a one-element array.
             field = numField == null ? new int[1] : numField.clone();
             sizeWinX = 0;
@@ -12449,13 +12449,13 @@ public   boolean stopAndClose(String image,String sound){
 		WindowCao(int x, int y, int tx, int ty, int tborder, int att, int group, WindowBase start) {
 			// Attribute bit 4 is always forced on. The titled constructor also forces 8.
 			super(x, y, tx, ty, tborder, -1, 10.0f, att | BitFlag.WINDOW_BORDER_BIT, group, start);
-			type = 65536;
+			type = ObjType.windowCaoType;
 			invY = true;
 		}
 
 		WindowCao(int x, int y, int tx, int ty, int tborder, int tit, double stit, int att, int group, WindowBase start) {
 			super(x, y, tx, ty, tborder, tit, stit, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT, group, start);
-			type = 65536;
+			type = ObjType.windowCaoType;
 			invY = true;
 		}
 
@@ -13794,7 +13794,7 @@ public   boolean stopAndClose(String image,String sound){
 			dx = borderSize;
 			// without a title there are no title lines to reserve
 			dy = (int) (2 * borderSize + 1.25 * stit * (titles == null ? 0 : titles.length));
-			type = 32;
+			type = ObjType.windowBorderType;
 			minSizeWinY = dy + 2 + 2 * borderSize;
 			// The 2 * dy leaves room for the two header buttons, each dy wide, drawn at the right
 			// end of the header.
@@ -14073,7 +14073,7 @@ public   boolean stopAndClose(String image,String sound){
 				final int colbackeditnomatch, final int colCarSelect, final int colCarNotSelect, final int okCmd,
 				final int nokCmd, final int att, final int group, final WindowBase start) {
 			super(x, y, tx, ty, cback, title, stitle, att, group, start);
-			type=256;
+			type=ObjType.windowDialogType;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
 			colBackEditMatch=colbackeditmatch;
@@ -14095,7 +14095,7 @@ public   boolean stopAndClose(String image,String sound){
 				final int group, final WindowBase start) {
 			// Border type is 3 and attributes 4 and 8 are added to att.
 			super(x, y, tx, ty, 3, title, stitle, att|BitFlag.WINDOW_BORDER_BIT|BitFlag.WINDOW_HEADER_BIT, group, start);
-			type=256;
+			type=ObjType.windowDialogType;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
 			textSize(sizecar);
@@ -14163,7 +14163,7 @@ public   boolean stopAndClose(String image,String sound){
 				final int sizecar, final int okCmd, final int nokCmd, final int att, final int group,
 				final WindowBase start) {
 			super(x, y, tx, ty, att|BitFlag.WINDOW_BORDER_BIT, group, start);
-			type=256;
+			type=ObjType.windowDialogType;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
 			textSize(sizecar);
@@ -14176,7 +14176,7 @@ public   boolean stopAndClose(String image,String sound){
 				final int[] matchType, final int[] maxlen, final int sizecar, final int okCmd, final int nokCmd,
 				final int att, final int group, final WindowBase start) {
 			super(x, y, tx, ty, tborder, tit, stit, att|BitFlag.WINDOW_BORDER_BIT|BitFlag.WINDOW_HEADER_BIT, group, start);
-			type=256;
+			type=ObjType.windowDialogType;
 			sizeCarEdit=sizecar;
 			setFieldComponent(denom, content, unit, matchType, maxlen);
 			textSize(sizecar);
@@ -16828,7 +16828,7 @@ public   boolean stopAndClose(String image,String sound){
             screen = g;
             xOrig = 0.0;
             yOrig = 0.0;
-            type = 4096;
+            type = ObjType.windowDrawType;
         }
 
         /**
@@ -17204,7 +17204,7 @@ public   boolean stopAndClose(String image,String sound){
 
         WindowText(int x, int y, int tx, int ty, int att, int group, WindowBase start) {
             super(x, y, tx, ty, att, group, start);
-            type = 8192;
+            type = ObjType.windowTextType;
             px = dx;
             py = dy;
             emptyBuffer();
@@ -17213,7 +17213,7 @@ public   boolean stopAndClose(String image,String sound){
 
         WindowText(int x, int y, int tx, int ty, int sizecar, int tborder, int att, int group, WindowBase start) {
             super(x, y, tx, ty, tborder, att | BitFlag.WINDOW_BORDER_BIT, group, start);
-            type = 8192;
+            type = ObjType.windowTextType;
             px = dx;
             py = dy;
             sizeChar = sizecar;
@@ -17224,7 +17224,7 @@ public   boolean stopAndClose(String image,String sound){
         WindowText(int x, int y, int tx, int ty, int sizecar, int tborder, int tit, double stit, int att, int group,
                 WindowBase start) {
             super(x, y, tx, ty, tborder, tit, stit, att | BitFlag.WINDOW_BORDER_BIT | BitFlag.WINDOW_HEADER_BIT, group, start);
-            type = 8192;
+            type = ObjType.windowTextType;
             px = dx;
             py = dy;
             sizeChar = sizecar;
