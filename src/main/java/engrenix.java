@@ -5459,24 +5459,19 @@ public void restoreCurs(){
 	 */
 	public void closeDialogParameter(boolean generate) {
 		WindowDialog Wb = dialogparameter.W;
-		Double result = doubleValue(Wb.getContents(0));
-		dialogparameter.p.Xapproch = result;
-		result = doubleValue(Wb.getContents(1));
-		dialogparameter.p.Yapproch = result;
+		dialogparameter.p.Xapproch = doubleValue(Wb.getContents(0));
+		dialogparameter.p.Yapproch = doubleValue(Wb.getContents(1));
 		dialogparameter.p.Speed = constrain(intValue(Wb.getContents(2), 10), 0, 10000);
 		dialogparameter.p.LaserPower = constrain(intValue(Wb.getContents(3), 10), 0, 100);
-		result = doubleValue(Wb.getContents(4));
 		// Precision is clamped to about 0.005..0.1. Both bounds are the float values of those
 		// decimals, so a typed 0.005 or 0.1 can be nudged slightly.
-		dialogparameter.p.Precision = constrain(result.doubleValue(), 0.005f, 0.1f);
+		dialogparameter.p.Precision = constrain(doubleValue(Wb.getContents(4)), 0.005f, 0.1f);
 		// "X " gives 0 and " X" gives 1; with no X, indexOf returns -1, which is clamped to 0, so
 		// the first machine is the fallback.
 		dialogparameter.p.Machine = constrain(Wb.getContents(5).indexOf("X"), 0, 1);
 		dialogparameter.p.MaxSpindle = constrain(intValue(Wb.getContents(6), 10), 0, 10000);
-		result = doubleValue(Wb.getContents(7));
-		dialogparameter.p.Engagement = result;
-		result = doubleValue(Wb.getContents(8));
-		dialogparameter.p.Degagement = result;
+		dialogparameter.p.Engagement = doubleValue(Wb.getContents(7));
+		dialogparameter.p.Degagement = doubleValue(Wb.getContents(8));
 		if (generate) {
 			dialogparameter.p.writeParameters();
 		}
@@ -5571,28 +5566,21 @@ public void restoreCurs(){
 
 	public void closeDialogCanelure(boolean generate) {
 		WindowDialog Wb = dialogcanelure.W;
-		Double result = doubleValue(Wb.getContents(0));
-		dialogcanelure.cg.dextcan = result;
-		result = doubleValue(Wb.getContents(1));
-		dialogcanelure.cg.dintcan = result;
-		result = doubleValue(Wb.getContents(2));
-		dialogcanelure.cg.ecan = result;
+		dialogcanelure.cg.dextcan = doubleValue(Wb.getContents(0));
+		dialogcanelure.cg.dintcan = doubleValue(Wb.getContents(1));
+		dialogcanelure.cg.ecan = doubleValue(Wb.getContents(2));
 		// Count, fillet and chamfer take their absolute value, so a sign typed by mistake is
 		// dropped. Diameters and thickness are kept as typed.
 		dialogcanelure.cg.ncan = Math.abs(intValue(Wb.getContents(3), 10));
-		result = Math.abs(doubleValue(Wb.getContents(4)));
-		dialogcanelure.cg.rcan = result;
-		result = Math.abs(doubleValue(Wb.getContents(5)));
-		dialogcanelure.cg.chcan = result;
+		dialogcanelure.cg.rcan = Math.abs(doubleValue(Wb.getContents(4)));
+		dialogcanelure.cg.chcan = Math.abs(doubleValue(Wb.getContents(5)));
 		// The first character of a choice field decides it: "X " selects shaft, CAD or inner
 		// centering; anything else selects the second option.
 		dialogcanelure.cg.arbre = Wb.getContents(6).charAt(0) == 'X';
 		dialogcanelure.cg.centExt = Wb.getContents(7).charAt(0) != 'X';
 		dialogcanelure.cg.cad = Wb.getContents(8).charAt(0) == 'X';
-		result = doubleValue(Wb.getContents(9));
-		dialogcanelure.cg.dtool = result;
-		result = doubleValue(Wb.getContents(10));
-		dialogcanelure.cg.gap = result;
+		dialogcanelure.cg.dtool = doubleValue(Wb.getContents(9));
+		dialogcanelure.cg.gap = doubleValue(Wb.getContents(10));
 		if (generate) {
 			// tool path offset: half of tool diameter plus gap
 			double dec = (dialogcanelure.cg.dtool + dialogcanelure.cg.gap) / 2.0;
@@ -5686,23 +5674,16 @@ public void restoreCurs(){
 		WindowDialog Wb = dialogcrem.W;
 		// Tooth count is clamped to 1..1000: 0 becomes 1 and 5000 becomes 1000.
 		dialogcrem.cg.zp = Math.min(max(1, intValue(Wb.getContents(0), 10)), 1000);
-		Double result = doubleValue(Wb.getContents(1));
-		dialogcrem.cg.m = result;
-		result = doubleValue(Wb.getContents(2));
-		dialogcrem.cg.alpha = result;
-		result = doubleValue(Wb.getContents(3));
-		dialogcrem.cg.xp = result;
-		result = doubleValue(Wb.getContents(4));
+		dialogcrem.cg.m = doubleValue(Wb.getContents(1));
+		dialogcrem.cg.alpha = doubleValue(Wb.getContents(2));
+		dialogcrem.cg.xp = doubleValue(Wb.getContents(3));
 		// The sign is dropped before clamping, so -10 becomes 10 and 60 becomes 45.
-		dialogcrem.cg.angleTwist = constrain(Math.abs(result.doubleValue()), 0.0, 45.0);
-		result = doubleValue(Wb.getContents(5));
+		dialogcrem.cg.angleTwist = constrain(Math.abs(doubleValue(Wb.getContents(4))), 0.0, 45.0);
 		// rack thickness is at least 1.25 * module
-		dialogcrem.cg.thickness = Math.max(result.doubleValue(), dialogcrem.cg.m * 1.25);
+		dialogcrem.cg.thickness = Math.max(doubleValue(Wb.getContents(5)), dialogcrem.cg.m * 1.25);
 		dialogcrem.cg.cad = Wb.getContents(6).charAt(0) == 'X';
-		result = doubleValue(Wb.getContents(7));
-		dialogcrem.cg.dtool = result;
-		result = doubleValue(Wb.getContents(8));
-		dialogcrem.cg.gap = result;
+		dialogcrem.cg.dtool = doubleValue(Wb.getContents(7));
+		dialogcrem.cg.gap = doubleValue(Wb.getContents(8));
 		if (generate) {
 			baseStackWindow.addElemChain(new CremExt(dialogcrem.cg.m, dialogcrem.cg.zp, dialogcrem.cg.xp,
 					dialogcrem.cg.alpha, dialogcrem.cg.angleTwist, dialogcrem.cg.thickness, dialogcrem.cg.gap,
@@ -5784,19 +5765,13 @@ public void restoreCurs(){
 		WindowDialog Wb = dialogdentint.W;
 		// An internal gear needs at least 3 teeth; the count is clamped to 3..1000.
 		dialogdentint.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
-		Double result = doubleValue(Wb.getContents(1));
-		dialogdentint.cg.m = result;
-		result = doubleValue(Wb.getContents(2));
-		dialogdentint.cg.alpha = result;
-		result = doubleValue(Wb.getContents(3));
-		dialogdentint.cg.xp = result;
-		result = doubleValue(Wb.getContents(4));
-		dialogdentint.cg.angleTwist = constrain(Math.abs(result.doubleValue()), 0.0, 45.0);
+		dialogdentint.cg.m = doubleValue(Wb.getContents(1));
+		dialogdentint.cg.alpha = doubleValue(Wb.getContents(2));
+		dialogdentint.cg.xp = doubleValue(Wb.getContents(3));
+		dialogdentint.cg.angleTwist = constrain(Math.abs(doubleValue(Wb.getContents(4))), 0.0, 45.0);
 		dialogdentint.cg.cad = Wb.getContents(5).charAt(0) == 'X';
-		result = doubleValue(Wb.getContents(6));
-		dialogdentint.cg.dtool = result;
-		result = doubleValue(Wb.getContents(7));
-		dialogdentint.cg.gap = result;
+		dialogdentint.cg.dtool = doubleValue(Wb.getContents(6));
+		dialogdentint.cg.gap = doubleValue(Wb.getContents(7));
 		// np is clamped to 3..6 and passed to genProfile; 8 becomes 6 and 1 becomes 3.
 		dialogdentint.cg.np = constrain(intValue(Wb.getContents(8), 10), 3, 6);
 		if (generate) {
@@ -5911,36 +5886,27 @@ public void restoreCurs(){
 		// Call this only while the dialog opened by createDialogDentExt is still open, because
 		// dialogdentext is dereferenced straight away.
 		WindowDialog Wb = dialogdentext.W;
-		Double result;
-
 		// The tooth count is parsed in base 10 and clamped to [3,1000], the range shown in its
 		// unit label. 2 becomes 3 and 1500 becomes 1000.
 		dialogdentext.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
 
-		result = doubleValue(Wb.getContents(1));
-		dialogdentext.cg.m = result;
+		dialogdentext.cg.m = doubleValue(Wb.getContents(1));
 
-		result = doubleValue(Wb.getContents(2));
-		dialogdentext.cg.alpha = result;
+		dialogdentext.cg.alpha = doubleValue(Wb.getContents(2));
 
-		result = doubleValue(Wb.getContents(3));
-		dialogdentext.cg.xp = result;
+		dialogdentext.cg.xp = doubleValue(Wb.getContents(3));
 
-		result = doubleValue(Wb.getContents(4));
 		// The sign is dropped before clamping, so -12 gives 12 and -50 gives 45, in line with the
 		// "[0..45]" label.
-		result = constrain(Math.abs(result), 0.0, 45.0);
-		dialogdentext.cg.angleTwist = result;
+		dialogdentext.cg.angleTwist = constrain(Math.abs(doubleValue(Wb.getContents(4))), 0.0, 45.0);
 
 		// Field 5 must hold at least one character. Anything that does not start with 'X' means
 		// off.
 		dialogdentext.cg.cad = Wb.getContents(5).charAt(0) == 'X';
 
-		result = doubleValue(Wb.getContents(6));
-		dialogdentext.cg.dtool = result;
+		dialogdentext.cg.dtool = doubleValue(Wb.getContents(6));
 
-		result = doubleValue(Wb.getContents(7));
-		dialogdentext.cg.gap = result;
+		dialogdentext.cg.gap = doubleValue(Wb.getContents(7));
 
 		// Clamped to 3..6 as the unit label states, so 8 becomes 6.
 		dialogdentext.cg.np = constrain(intValue(Wb.getContents(8), 10), 3, 6);
@@ -6045,22 +6011,17 @@ public void restoreCurs(){
 
 	public void closeDialogChain(boolean generate) {
 		WindowDialog Wb = dialogchain.W;
-		Double result;
 		dialogchain.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
 
-		result = doubleValue(Wb.getContents(1));
-		dialogchain.cg.p = result;
+		dialogchain.cg.p = doubleValue(Wb.getContents(1));
 
-		result = doubleValue(Wb.getContents(2));
-		dialogchain.cg.dr = result;
+		dialogchain.cg.dr = doubleValue(Wb.getContents(2));
 
 		dialogchain.cg.cad = Wb.getContents(3).charAt(0) == 'X';
 
-		result = doubleValue(Wb.getContents(4));
-		dialogchain.cg.dtool = result;
+		dialogchain.cg.dtool = doubleValue(Wb.getContents(4));
 
-		result = doubleValue(Wb.getContents(5));
-		dialogchain.cg.gap = result;
+		dialogchain.cg.gap = doubleValue(Wb.getContents(5));
 
 		if (generate) {
 			baseStackWindow.addElemChain(new DentChaine(dialogchain.cg.zp, dialogchain.cg.p, dialogchain.cg.dr / 2.,
@@ -6151,25 +6112,19 @@ public void restoreCurs(){
 
 	public void closeDialogHub(boolean generate) {
 		WindowDialog Wb = dialoghub.W;
-		Double result;
-		result = doubleValue(Wb.getContents(0));
-		dialoghub.cg.dm = result;
+		dialoghub.cg.dm = doubleValue(Wb.getContents(0));
 
-		result = doubleValue(Wb.getContents(1));
-		dialoghub.cg.bc = result;
+		dialoghub.cg.bc = doubleValue(Wb.getContents(1));
 
-		result = doubleValue(Wb.getContents(2));
-		dialoghub.cg.hc = result;
+		dialoghub.cg.hc = doubleValue(Wb.getContents(2));
 
 		dialoghub.cg.nc = intValue(Wb.getContents(3), 10);
 
 		dialoghub.cg.cad = Wb.getContents(4).charAt(0) == 'X';
 
-		result = doubleValue(Wb.getContents(5));
-		dialoghub.cg.dtool = result;
+		dialoghub.cg.dtool = doubleValue(Wb.getContents(5));
 
-		result = doubleValue(Wb.getContents(6));
-		dialoghub.cg.gap = result;
+		dialoghub.cg.gap = doubleValue(Wb.getContents(6));
 
 		if (generate) {
 			// Moyeu receives the height (hc) before the width (bc), the reverse of the dialog
@@ -6259,25 +6214,20 @@ public void restoreCurs(){
 
 	public void closeDialogDentCage(boolean generate) {
 		WindowDialog Wb = dialogdentcage.W;
-		Double result;
 		// Both tooth counts get the same [3,1000] clamp.
 		dialogdentcage.cg.zr = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
 
 		dialogdentcage.cg.zp = Math.min(max(3, intValue(Wb.getContents(1), 10)), 1000);
 
-		result = doubleValue(Wb.getContents(2));
-		dialogdentcage.cg.dpr = result;
+		dialogdentcage.cg.dpr = doubleValue(Wb.getContents(2));
 
-		result = doubleValue(Wb.getContents(3));
-		dialogdentcage.cg.dr = result;
+		dialogdentcage.cg.dr = doubleValue(Wb.getContents(3));
 
 		dialogdentcage.cg.cad = Wb.getContents(4).charAt(0) == 'X';
 
-		result = doubleValue(Wb.getContents(5));
-		dialogdentcage.cg.dtool = result;
+		dialogdentcage.cg.dtool = doubleValue(Wb.getContents(5));
 
-		result = doubleValue(Wb.getContents(6));
-		dialogdentcage.cg.gap = result;
+		dialogdentcage.cg.gap = doubleValue(Wb.getContents(6));
 
 		// Clamped to 3..4 as the unit label states, so 5 becomes 4.
 		dialogdentcage.cg.np = constrain(intValue(Wb.getContents(7), 10), 3, 4);
@@ -6389,17 +6339,16 @@ public void restoreCurs(){
 	
 	public void closeDialogPignCage(boolean generate) {
 	  WindowDialog Wb = dialogpigncage.W ; 
-	  Double result ;  
 	  // The tooth count is clamped to 3..1000, so "2" gives 3 and "5000" gives 1000. No other
 	  // field in this dialog is range-checked.
 	  dialogpigncage.cg.zp = min(max(3,intValue(Wb.getContents(0),10)),1000) ;
-	  result=doubleValue(Wb.getContents(1)) ; dialogpigncage.cg.dpp = result ;
-	  result=doubleValue(Wb.getContents(2)) ; dialogpigncage.cg.dr = result ;
+	  dialogpigncage.cg.dpp = doubleValue(Wb.getContents(1)) ;
+	  dialogpigncage.cg.dr = doubleValue(Wb.getContents(2)) ;
 	  // The toggle field holds "X " when checked and " X" when not, so only the first character is
 	  // tested.
 	  dialogpigncage.cg.cad = Wb.getContents(3).charAt(0) == 'X' ; 
-	  result=doubleValue(Wb.getContents(4)) ; dialogpigncage.cg.dtool = result ;   
-	  result=doubleValue(Wb.getContents(5)) ; dialogpigncage.cg.gap = result ;  
+	  dialogpigncage.cg.dtool = doubleValue(Wb.getContents(4)) ;   
+	  dialogpigncage.cg.gap = doubleValue(Wb.getContents(5)) ;  
 	  if (generate) {
 		// The dialog holds diameters but PignCage takes radii, so dpp, dr and dtool are halved.
 		// For example, dpp 40.0 becomes 20.0.
@@ -6474,14 +6423,13 @@ public void restoreCurs(){
 	}
 	public void closeDialogFixCour(boolean generate) {
 	  WindowDialog Wb = dialogfixcour.W ; 
-	  Double result ;  
-	  result=doubleValue(Wb.getContents(0)) ; dialogfixcour.cg.dext = result ; 
-	  result=doubleValue(Wb.getContents(1)) ; dialogfixcour.cg.dfix = result ;
-	  result=doubleValue(Wb.getContents(2)) ; dialogfixcour.cg.dvis = result ;
+	  dialogfixcour.cg.dext = doubleValue(Wb.getContents(0)) ; 
+	  dialogfixcour.cg.dfix = doubleValue(Wb.getContents(1)) ;
+	  dialogfixcour.cg.dvis = doubleValue(Wb.getContents(2)) ;
 	  dialogfixcour.cg.nfix = intValue(Wb.getContents(3),10) ;
 	  dialogfixcour.cg.cad = Wb.getContents(4).charAt(0) == 'X' ; 
-	  result=doubleValue(Wb.getContents(5)) ; dialogfixcour.cg.dtool = result ;
-	  result=doubleValue(Wb.getContents(6)) ; dialogfixcour.cg.gap = result ;  
+	  dialogfixcour.cg.dtool = doubleValue(Wb.getContents(5)) ;
+	  dialogfixcour.cg.gap = doubleValue(Wb.getContents(6)) ;  
 	  if (generate) {
 		// dext, dfix and dtool are halved into radii, but dvis is passed unchanged. nfix is not
 		// clamped, unlike the tooth count in the pinion dialog.
