@@ -1018,14 +1018,14 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 			// DXF group codes: 90 is the vertex count, 70 with value 0 means an open polyline, and
 			// 43 is the constant width. Each vertex takes codes 10, 20 and 30.
 			f.append("100\nAbcdPolyline\n");
-			f.append(new StringBuilder("90\n  ").append(nbPoints).append("\n").toString());
+			f.append("90\n  "+nbPoints+"\n");
 			f.append("70\n  0\n");
 			f.append("43\n  0\n");
 			
 			for (int i=0; i<nbPoints; i++) {
 				// Locale.US keeps a dot as the decimal separator whatever the default locale is.
-				f.append(new StringBuilder("10\n").append(String.format(Locale.US, "%.6f", X[i])).append("\n").toString());
-				f.append(new StringBuilder("20\n").append(String.format(Locale.US, "%.6f", Y[i])).append("\n").toString());
+				f.append("10\n"+String.format(Locale.US, FORMAT_DXF, X[i])+"\n");
+				f.append("20\n"+String.format(Locale.US, FORMAT_DXF, Y[i])+"\n");
 				f.append("30\n  0\n");
 			}
 		}
@@ -1730,24 +1730,24 @@ class ElemLine extends ElemGraph{
    
    @Override
    public String caracteristics(){
-     return reverse ? new StringBuilder("Line : [")
-         .append(String.format(Locale.US,"%.2f",xf))
-         .append(";")
-         .append(String.format(Locale.US,"%.2f",yf))
-         .append("] -> [")
-         .append(String.format(Locale.US,"%.2f",xd))
-         .append(";")
-         .append(String.format(Locale.US,"%.2f",yd))
-         .append("]").toString()
-         :new StringBuilder("Line : [")
-         .append(String.format(Locale.US,"%.2f",xd))
-         .append(";")
-         .append(String.format(Locale.US,"%.2f",yd))
-         .append("] -> [")
-         .append(String.format(Locale.US,"%.2f",xf))
-         .append(";")
-         .append(String.format(Locale.US,"%.2f",yf))
-         .append("]").toString();   
+     return reverse ? "Line : ["
+         + String.format(Locale.US,"%.2f",xf)
+         + ";"
+         + String.format(Locale.US,"%.2f",yf)
+         + "] -> ["
+         + String.format(Locale.US,"%.2f",xd)
+         + ";"
+         + String.format(Locale.US,"%.2f",yd)
+         + "]"
+         : "Line : ["
+         + String.format(Locale.US,"%.2f",xd)
+         + ";"
+         + String.format(Locale.US,"%.2f",yd)
+         + "] -> ["
+         + String.format(Locale.US,"%.2f",xf)
+         + ";"
+         + String.format(Locale.US,"%.2f",yf)
+         + "]";   
    }
    
    @Override
@@ -1954,19 +1954,19 @@ class ElemLine extends ElemGraph{
       // DXF group codes: 10/20 is the stored start, 11/21 the stored end, and Z is always 0.
       // reverse is not applied. Locale.US forces a dot decimal separator.
       f.append("100\nAcDbLine\n");
-      f.append(new StringBuilder("10\n")
-         .append(String.format(Locale.US, "%.6f", xd))
-         .append("\n").toString());
-      f.append(new StringBuilder("20\n")
-         .append(String.format(Locale.US, "%.6f", yd))
-         .append("\n").toString());
+      f.append("10\n"
+         + String.format(Locale.US, FORMAT_DXF, xd)
+         + "\n");
+      f.append("20\n"
+         + String.format(Locale.US, FORMAT_DXF, yd)
+         + "\n");
       f.append("30\n  0\n");
-      f.append(new StringBuilder("11\n")
-         .append(String.format(Locale.US, "%.6f", xf))
-         .append("\n").toString());
-      f.append(new StringBuilder("21\n")
-         .append(String.format(Locale.US, "%.6f", yf))
-         .append("\n").toString());
+      f.append("11\n"
+         + String.format(Locale.US, FORMAT_DXF, xf)
+         + "\n");
+      f.append("21\n"
+         + String.format(Locale.US, FORMAT_DXF, yf)
+         + "\n");
       f.append("31\n  0\n");
    }
    
@@ -6525,9 +6525,8 @@ public void restoreCurs(){
 		String fileName = "";
 		int dx=0 , dy=0;
 		Cursor(String fic, int x , int y) {
-			// Backslash separators tie this path to Windows. dx and dy are the cursor hotspot
-			// within the image.
-			Path filePath = Paths.get(dataPath("") +"/cursors/" + fic);
+			// dx and dy are the cursor hotspot within the image.
+			Path filePath = Paths.get(dataPath("") +PathAppli.CURSOR_PATH + fic);
 			if (!Files.isRegularFile(filePath)) {
 				// no image file: draw a default cursor and grab it from the screen
 				PImage Isto = get (0,0,32,32);
@@ -6535,7 +6534,7 @@ public void restoreCurs(){
 				content=get (0,0,32,32);
 				setTransparency(content,color(0,0,0));
 				image(Isto,0,0);		 
-			} else content = loadImage(dataPath("") +"/cursors/" + fic);
+			} else content = loadImage(dataPath("") +PathAppli.CURSOR_PATH + fic);
 			dx=x ; dy=y ; 
 		}
 		/**
@@ -10467,7 +10466,7 @@ public void setFormatCNC(double precision) {
   // 0.001 or finer is capped at "%.3f".
   while(precision<1) {precision*=10; i+=1; } 
   i=constrain(i, 0, 3);
-  FORMAT_CNC=new StringBuilder("%.").append(i).append("f").toString();
+  FORMAT_CNC="%."+i+"f";
 }
 //------------------------------------------------------------------------------------------------------------------------
 public static boolean logicalXOR(boolean x, boolean y) {
@@ -10514,9 +10513,9 @@ public PImage loadBackGround(String fImage) {
   // A blank name or a missing file yields null, and drawBackGround then falls back to the plain
   // colour.
   if(fImage.trim().equals("")) return null;
-  Path filePath=Paths.get(new StringBuilder(String.valueOf(dataPath(""))).append("/background/").append(fImage).toString());
+  Path filePath=Paths.get(dataPath("")+PathAppli.BACKGROUND_PATH+fImage);
   if(Files.isRegularFile(filePath)) {
-    Im=loadImage(new StringBuilder(String.valueOf(dataPath(""))).append("/background/").append(fImage).toString());
+    Im=loadImage(dataPath("")+PathAppli.BACKGROUND_PATH+fImage);
   }
   if(Im!=null) {
     // The larger ratio makes the whole image fit. A 1600x900 image in an 800x600 window gives
@@ -10608,7 +10607,7 @@ public String chooseFile(String generic, String[] ext, String windowTitle) {
     UIManager.put("FileChooser.saveButtonText", save);
     // The first extension is always forced onto the chosen name, so ext must hold at least one
     // entry. Cancelling returns "".
-    return new StringBuilder(String.valueOf(nameWithoutExtension)).append(".").append(ext[0]).toString();
+    return nameWithoutExtension+"."+ext[0];
   }
   UIManager.put("FileChooser.cancelButtonText", annuler);
   UIManager.put("FileChooser.saveButtonText", save);
@@ -10619,7 +10618,7 @@ public static String removeFileExtension(String filename, boolean removeAllExten
   if(filename!=null && !filename.isEmpty()) {
     // (?<!^) leaves a leading dot alone, so ".profile" stays whole. "a.tar.gz" becomes "a" when
     // removing all extensions and "a.tar" otherwise.
-    String extPattern=new StringBuilder("(?<!^)[.]").append(removeAllExtensions ? ".*" : "[^.]*$").toString();
+    String extPattern="(?<!^)[.]"+(removeAllExtensions ? ".*" : "[^.]*$");
     return filename.replaceAll(extPattern, "");
   }
   return filename;
@@ -10638,10 +10637,10 @@ public String addTime(String S) {
     int h=hour();
     int m=minute();
     int s=second();
-    S=new StringBuilder("$3").append(h).append("h ").append(m).append("mn ").append(s).append("s $0 =>").append(S).toString();
+    S="$3"+h+"h "+m+"mn "+s+"s $0 =>"+S;
   }
   // A newline is always prepended, whether or not the time is added.
-  return new StringBuilder("\n").append(S).toString();
+  return "\n"+S;
 }
 //------------------------------------------------------------------------------------------------------------------------
 public void stopCmd() {
@@ -10660,7 +10659,7 @@ public void infoCmd() {
   UIManager.put("OptionPane.okButtonText", getMessage(okMess));
   new JOptionPane();
   JOptionPane.showMessageDialog(null,
-    new StringBuilder(String.valueOf(getClass().getName())).append("\nv: ").append(GP.version).append(" [").append(GP.date).append("]\n").append(getMessage(authorMess)).toString(),
+    getClass().getName()+"\nv: "+GP.version+" ["+GP.date+"]\n"+getMessage(authorMess),
     getMessage(infoMess), JOptionPane.INFORMATION_MESSAGE);
   UIManager.put("OptionPane.okButtonText", ok);
 }
@@ -10930,11 +10929,11 @@ class HelpWindow {
             numCmd = cmd;
             attribute = att;
             FilePressed = Fp;
-            Path pressedPath = Paths.get(dataPath("") + "/icons/" + Fp);
-            if (Files.isRegularFile(pressedPath)) pressed = loadImage(dataPath("") + "/icons/" + Fp);
+            Path pressedPath = Paths.get(dataPath("") + PathAppli.ICON_PATH + Fp);
+            if (Files.isRegularFile(pressedPath)) pressed = loadImage(dataPath("") + PathAppli.ICON_PATH + Fp);
             FileReleased = Fr;
-            Path releasedPath = Paths.get(dataPath("") + "/icons/" + Fr);
-            if (Files.isRegularFile(releasedPath)) released = loadImage(dataPath("") + "/icons/" + Fr);
+            Path releasedPath = Paths.get(dataPath("") + PathAppli.ICON_PATH + Fr);
+            if (Files.isRegularFile(releasedPath)) released = loadImage(dataPath("") + PathAppli.ICON_PATH + Fr);
             if (init) attribute |= BitFlag.ICON_PRESSED_BIT;
             initialValue = init;
         }
@@ -11428,7 +11427,7 @@ class HelpWindow {
 
         public void loadParameters() {
             try {
-                String[] lines = loadStrings(dataPath("") + "/config/" + fileName);				
+                String[] lines = loadStrings(dataPath("") + PathAppli.CONFIG_PATH + fileName);				
                 if (lines != null) 
                     for (String line: lines) {
                         getParameter(line);
@@ -11602,7 +11601,7 @@ class HelpWindow {
 		    	// try-with-resources closes the writer, which flushes the lines. On any exception
 		    	// an error line with the file name goes to the message window, and false is
 		    	// returned.
-		    	try (PrintWriter pw =new PrintWriter(new File(dataPath("")+"/config/"+fileName))) {  
+		    	try (PrintWriter pw =new PrintWriter(new File(dataPath("")+PathAppli.CONFIG_PATH+fileName))) {  
 		    		
 		    		pw.println("// **************************************************************");
 		    		pw.println("// file config.ini located in data\\config\\ subdirectory");
@@ -11630,7 +11629,7 @@ class HelpWindow {
 		          pw.println("POSYCMD="+posWinCmdY+"// position of command  Window on X");
 		     
 		        pw.println("LANG="+lang+"// initial language (0=FR, 1=GB, 2=DE, 3=ES, 4=IT, etc.)");
-		        pw.println("FONT=\""+font+"\"// ttf character font located in data"+"/fonts/"+" subdirectory");
+		        pw.println("FONT=\""+font+"\"// ttf character font located in data"+PathAppli.FONT_PATH+" subdirectory");
 		        // A disabled sound is written back as -1, so reading the file restores soundEnable
 		        // as false.
 		        pw.println("SOUND="+(soundEnable? boolToInt(soundOn):-1)+"// sound :  -1: disable  0 : off 1 : on");
@@ -11718,7 +11717,7 @@ class HelpWindow {
 		
 		public boolean writeParameters() { 
 
-		    	try (PrintWriter pw =new PrintWriter(new File(dataPath("")+"/config/"+fileName))) {  
+		    	try (PrintWriter pw =new PrintWriter(new File(dataPath("")+PathAppli.CONFIG_PATH+fileName))) {  
 		    		pw.println("// **************************************************************");
 		    		pw.println("// file cnc.ini located in data\\config\\ subdirectory");
 		    		pw.println("// Global parameters. has to be edited with an ascii text editor");
@@ -11759,7 +11758,7 @@ class HelpWindow {
   	String[] codes = {"FR", "GB", "DE", "ES", "IT", "PT", "NDL", "PL", "GR", "RO", "CZ", "UA", "SV", "HU"};
   	for (int i = 0; i < codes.length; i++) {
   		// Each index matches a language number. The 14 codes fill all 14 slots of filesHymnes.
-  		filesHymnes[i] = new SoundFile(this, dataPath("") +"/sounds/" + codes[i] + ".wav");
+  		filesHymnes[i] = new SoundFile(this, dataPath("") +PathAppli.SOUND_PATH + codes[i] + ".wav");
   	}
   }
 
@@ -11793,8 +11792,8 @@ public   boolean stopAndClose(String image,String sound){
 	  // restarting the sound.
 	  if (GP.animOn && !preparedToEnd) {
 	   if (finaleImage==null)
-		  try {finaleImage = loadImage(dataPath("")+"/images/"+image);} catch (Exception e) {
-				String fullPath=dataPath("")+"/images/"+image;
+		  try {finaleImage = loadImage(dataPath("")+PathAppli.IMAGE_PATH+image);} catch (Exception e) {
+				String fullPath=dataPath("")+PathAppli.IMAGE_PATH+image;
 				baseStackWindow.sendLine(addTime("$4"+getMessage(errorReadingFileMess)+"$0"+fullPath));  redrawGraphic = true;
 				e.printStackTrace();
 			};
@@ -11802,9 +11801,9 @@ public   boolean stopAndClose(String image,String sound){
 	  stopAllPlay();
 	   // fileEnd stays null when sound is off or disabled, which leads to the 5 s fallback.
 	   if (GP.soundOn && GP.soundEnable) try {
-		   fileEnd = new SoundFile(this, dataPath("") +"/sounds/" + sound);
+		   fileEnd = new SoundFile(this, dataPath("") +PathAppli.SOUND_PATH + sound);
 		} catch (Exception e) {
-			String fullPath=dataPath("") +"/sounds/" + sound;
+			String fullPath=dataPath("") +PathAppli.SOUND_PATH + sound;
 			baseStackWindow.sendLine(addTime("$4"+getMessage(errorReadingFileMess)+"$0"+fullPath));  redrawGraphic = true;
 			e.printStackTrace();
 		};
