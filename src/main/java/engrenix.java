@@ -5426,7 +5426,7 @@ int cursSto=0;
     W=new WindowDialog(700,10,300,100,parameterMess,20.,denom,contents,units,match,len,bib,sortField,presentationField,targetField,20,cmdAcceptDialog,cmdRejectDialog,BitFlag.WINDOW_EXCLUSIV_BIT,0,baseStackWindow);
     // The current cursor is saved so restoreCurs can bring it back after the dialog closes.
     cursSto=cursorActive;
-    setCursor(16);
+    setCursor(CursIdent.cursTextActive);
 }
 public void restoreCurs(){
     setCursor(cursSto);
@@ -5540,7 +5540,7 @@ public void restoreCurs(){
 			// Keep the cursor that was active before the dialog so restoreCurs can put it back on
 			// close.
 			cursSto = cursorActive;
-			engrenix.this.setCursor(16);
+			engrenix.this.setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -5648,7 +5648,7 @@ public void restoreCurs(){
 			W = new WindowDialog(700, 10, 300, 100, cremextMess, 20.0, denom, contents, units, match, len, bib,
 					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 			cursSto = cursorActive;
-			engrenix.this.setCursor(16);
+			engrenix.this.setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -5735,7 +5735,7 @@ public void restoreCurs(){
 			W = new WindowDialog(700, 10, 300, 100, engrintMess, 20.0, denom, contents, units, match, len, bib,
 					sortField, presentationField, targetField, 20, cmdAcceptDialog, cmdRejectDialog, BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 			cursSto = cursorActive;
-			engrenix.this.setCursor(16);
+			engrenix.this.setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -5855,7 +5855,7 @@ public void restoreCurs(){
 			// Keep the cursor in effect so that restoreCurs can put it back when the dialog
 			// closes.
 			cursSto = cursorActive;
-			setCursor(16);
+			setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -5986,7 +5986,7 @@ public void restoreCurs(){
 					baseStackWindow);
 
 			cursSto = cursorActive;
-			setCursor(16);
+			setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -6087,7 +6087,7 @@ public void restoreCurs(){
 					baseStackWindow);
 
 			cursSto = cursorActive;
-			setCursor(16);
+			setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -6189,7 +6189,7 @@ public void restoreCurs(){
 					BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 
 			cursSto = cursorActive;
-			setCursor(16);
+			setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -6294,7 +6294,7 @@ public void restoreCurs(){
 					BitFlag.WINDOW_EXCLUSIV_BIT, 0, baseStackWindow);
 
 			cursSto = cursorActive;
-			setCursor(16);
+			setCursor(CursIdent.cursTextActive);
 		}
 
 		public void restoreCurs() {
@@ -6399,7 +6399,7 @@ public void restoreCurs(){
 	    // The caller's cursor is saved here so restoreCurs() can bring it back when the dialog
 	    // closes.
 	    cursSto = cursorActive ; 
-	    setCursor(16);
+	    setCursor(CursIdent.cursTextActive);
 	  }
 	  public void  restoreCurs() {
 	    setCursor(cursSto);
@@ -6611,54 +6611,52 @@ public void restoreCurs(){
 	public void setCursor(int curs) {
 		if (curs != cursorActive)  {
 		switch(curs) {
-		case 1:
-		// The integer arguments to cursor() are Processing's built-in cursors: 0 ARROW, 3 WAIT, 12
-		// HAND, 13 MOVE.
-		case 2: cursor(0); break;
-		case 3: cursor(12); break;
-		case 4:
-		case 5: cursor(cursSupInf.content,cursSupInf.dx,cursSupInf.dy); break;
-		case 6:
-		case 7: cursor(cursLateral.content,cursLateral.dx,cursLateral.dy); break;
-		case 8:
-		case 9: cursor(cursUpLeft.content,cursUpLeft.dx,cursUpLeft.dy); break;
-		case 10:
-		case 11: cursor(cursUpRight.content,cursUpRight.dx,cursUpRight.dy); break;
-		case 12: cursor(cursSelectElemGraph.content,cursSelectElemGraph.dx,cursSelectElemGraph.dy); break;
-		case 13: cursor(cursInterogation.content,cursInterogation.dx,cursInterogation.dy); break;
-		case 14: cursor(cursFile.content,cursFile.dx,cursFile.dy); break;
-		case 15:
-		case 25: cursor(13); break;
-		case 16: cursor(cursText.content, cursText.dx,cursText.dy); break;
-		case 17: cursor(3); break;
-		case 18: cursor(cursCopy.content,cursCopy.dx,cursCopy.dy); break;
-		case 19: cursor(cursPaste.content,cursPaste.dx,cursPaste.dy); break;
-		case 20: cursor(cursDel.content,cursDel.dx,cursDel.dy); break;
-		case 21: cursor(cursPen.content,cursPen.dx,cursPen.dy); break;
-		case 22: cursor(cursIn.content,cursIn.dx,cursIn.dy); break;
-		case 23: cursor(cursOut.content,cursOut.dx,cursOut.dy); break;
-		case 24: cursor(cursPrinter.content,cursPrinter.dx,cursPrinter.dy); break;
-		case 26:
-		case 30: cursor(cursHand.content,cursHand.dx,cursHand.dy); break;
-		case 27:
+		case CursIdent.cursDefaultActive:
+		case CursIdent.cursArrowActive: cursor(ARROW); break;
+		case CursIdent.cursIndexActive: cursor(HAND); break;
+		case CursIdent.cursSupActive:
+		case CursIdent.cursInfActive: cursor(cursSupInf.content,cursSupInf.dx,cursSupInf.dy); break;
+		case CursIdent.cursLateralLeftActive:
+		case CursIdent.cursLateralRightActive: cursor(cursLateral.content,cursLateral.dx,cursLateral.dy); break;
+		case CursIdent.cursAngleUpLeftActive:
+		case CursIdent.cursAngleDownRightActive: cursor(cursUpLeft.content,cursUpLeft.dx,cursUpLeft.dy); break;
+		case CursIdent.cursAngleUpRightActive:
+		case CursIdent.cursAngleDownLeftActive: cursor(cursUpRight.content,cursUpRight.dx,cursUpRight.dy); break;
+		case CursIdent.cursSelectElemGraphActive: cursor(cursSelectElemGraph.content,cursSelectElemGraph.dx,cursSelectElemGraph.dy); break;
+		case CursIdent.cursInterogationActive: cursor(cursInterogation.content,cursInterogation.dx,cursInterogation.dy); break;
+		case CursIdent.cursFileActive: cursor(cursFile.content,cursFile.dx,cursFile.dy); break;
+		case CursIdent.cursMoveActive:
+		case CursIdent.cursHeadBandActive: cursor(MOVE); break;
+		case CursIdent.cursTextActive: cursor(cursText.content, cursText.dx,cursText.dy); break;
+		case CursIdent.cursWaitActive: cursor(WAIT); break;
+		case CursIdent.cursCopyActive: cursor(cursCopy.content,cursCopy.dx,cursCopy.dy); break;
+		case CursIdent.cursPasteActive: cursor(cursPaste.content,cursPaste.dx,cursPaste.dy); break;
+		case CursIdent.cursDelActive: cursor(cursDel.content,cursDel.dx,cursDel.dy); break;
+		case CursIdent.cursPenActive: cursor(cursPen.content,cursPen.dx,cursPen.dy); break;
+		case CursIdent.cursInActive: cursor(cursIn.content,cursIn.dx,cursIn.dy); break;
+		case CursIdent.cursOutActive: cursor(cursOut.content,cursOut.dx,cursOut.dy); break;
+		case CursIdent.cursPrinterActive: cursor(cursPrinter.content,cursPrinter.dx,cursPrinter.dy); break;
+		case CursIdent.cursActivePlaceActive:
+		case CursIdent.cursHandActive: cursor(cursHand.content,cursHand.dx,cursHand.dy); break;
+		case CursIdent.cursReducePlaceActive:
 		// These codes leave the visible cursor as it is but are still recorded as active.
-		case 28: break;
-		case 29: cursor(cursSlide.content,cursSlide.dx,cursSlide.dy); break;
-		case 31: cursor(cursZoomPlus.content,cursZoomPlus.dx,cursZoomPlus.dy); break;
-		case 32: cursor(cursZoomLess.content,cursZoomLess.dx,cursZoomLess.dy); break;
-		case 33: cursor(cursZoom.content,cursZoom.dx,cursZoom.dy); break;		
-		case 34: cursor(cursCoordinate.content,cursCoordinate.dx,cursCoordinate.dy); break;	
-		case 35: cursor(cursZoomFrame.content,cursZoomFrame.dx,cursZoomFrame.dy); break;	
-		case 36: cursor(cursArrowUL.content,cursArrowUL.dx,cursArrowUL.dy); break;	
-		case 37: cursor(cursArrowDL.content,cursArrowDL.dx,cursArrowDL.dy); break;	
-		case 38: cursor(cursArrowUR.content,cursArrowUR.dx,cursArrowUR.dy); break;	
-		case 39: cursor(cursArrowDR.content,cursArrowDR.dx,cursArrowDR.dy); break;	
-		case 40: cursor(cursHandClose.content,cursHandClose.dx,cursHandClose.dy); break;	
-		case 41: cursor(cursWhoIs.content,cursWhoIs.dx,cursWhoIs.dy); break;	
-		case 42: cursor(cursWindow.content,cursWindow.dx,cursWindow.dy); break;
-		case 43: cursor(cursBibli.content,cursBibli.dx,cursBibli.dy); break;	
-		case 44: cursor(cursGlasses.content,cursGlasses.dx,cursGlasses.dy); break;	
-		default : cursor(0); curs=0; break;
+		case CursIdent.cursHomeSizePlaceActive: break;
+		case CursIdent.cursSlideActive: cursor(cursSlide.content,cursSlide.dx,cursSlide.dy); break;
+		case CursIdent.cursZoomPlusActive: cursor(cursZoomPlus.content,cursZoomPlus.dx,cursZoomPlus.dy); break;
+		case CursIdent.cursZoomLessActive: cursor(cursZoomLess.content,cursZoomLess.dx,cursZoomLess.dy); break;
+		case CursIdent.cursZoomActive: cursor(cursZoom.content,cursZoom.dx,cursZoom.dy); break;		
+		case CursIdent.cursCoordinateActive: cursor(cursCoordinate.content,cursCoordinate.dx,cursCoordinate.dy); break;	
+		case CursIdent.cursZoomFrameActive: cursor(cursZoomFrame.content,cursZoomFrame.dx,cursZoomFrame.dy); break;	
+		case CursIdent.cursArrowULActive: cursor(cursArrowUL.content,cursArrowUL.dx,cursArrowUL.dy); break;	
+		case CursIdent.cursArrowDLActive: cursor(cursArrowDL.content,cursArrowDL.dx,cursArrowDL.dy); break;	
+		case CursIdent.cursArrowURActive: cursor(cursArrowUR.content,cursArrowUR.dx,cursArrowUR.dy); break;	
+		case CursIdent.cursArrowDRActive: cursor(cursArrowDR.content,cursArrowDR.dx,cursArrowDR.dy); break;	
+		case CursIdent.cursHandCloseActive: cursor(cursHandClose.content,cursHandClose.dx,cursHandClose.dy); break;	
+		case CursIdent.cursWhoIsActive: cursor(cursWhoIs.content,cursWhoIs.dx,cursWhoIs.dy); break;	
+		case CursIdent.cursWindowActive: cursor(cursWindow.content,cursWindow.dx,cursWindow.dy); break;
+		case CursIdent.cursBibliActive: cursor(cursBibli.content,cursBibli.dx,cursBibli.dy); break;	
+		case CursIdent.cursGlassesActive: cursor(cursGlasses.content,cursGlasses.dx,cursGlasses.dy); break;	
+		default : cursor(ARROW); curs=0; break;
 		}
 		cursorActive=curs ; 
 		}
@@ -6707,18 +6705,18 @@ public void restoreCurs(){
 			// A frame under 1 pixel in both axes is not drawn. The cursor then shows the window
 			// icon, and false tells draw() to skip the frame.
 			if (Math.abs(pStart.x-pEnd.x)<1 && Math.abs(pStart.y-pEnd.y)<1) {
-				setCursor(42);
+				setCursor(CursIdent.cursWindowActive);
 				return false ; 
 			}
 			// The arrow follows the drag direction. Start at or right of and below the end gives
 			// 36.
 			if (pStart.x >= pEnd.x) {
-				if (pStart.y >= pEnd.y) setCursor(36);
-				else setCursor(37);
+				if (pStart.y >= pEnd.y) setCursor(CursIdent.cursArrowULActive);
+				else setCursor(CursIdent.cursArrowDLActive);
 			}
 			else {
-				if (pStart.y >= pEnd.y)  setCursor(38);
-				else setCursor(39);
+				if (pStart.y >= pEnd.y)  setCursor(CursIdent.cursArrowURActive);
+				else setCursor(CursIdent.cursArrowDRActive);
 			} 
 			return true ; 
 		}
@@ -6767,19 +6765,19 @@ public void restoreCurs(){
 		// This replaces the whole state rather than adding a flag.
 		actionState = s ; 
 		switch(s) {
-		case ZOOM_ : setCursor(33); break;
-		case ZOOM_P :setCursor(31); break;
-		case ZOOM_L : setCursor(32); break;
+		case ZOOM_ : setCursor(CursIdent.cursZoomActive); break;
+		case ZOOM_P :setCursor(CursIdent.cursZoomPlusActive); break;
+		case ZOOM_L : setCursor(CursIdent.cursZoomLessActive); break;
 		case ZOOM_W : 
 		case SELECT_LASSO :
 			// Entering frame or lasso mode drops any frame in progress.
 			cursFrame=null;
-			setCursor(42); break;
-		case SLIDE_W : setCursor(30); break;
-		case WHO_IS : setCursor(41); break; 
-		case COORD_POINT : setCursor(34); break;
-		case 255 : setCursor(2); break;
-		case SELECT_BLOCK : setCursor(41); break; 
+			setCursor(CursIdent.cursWindowActive); break;
+		case SLIDE_W : setCursor(CursIdent.cursHandActive); break;
+		case WHO_IS : setCursor(CursIdent.cursWhoIsActive); break; 
+		case COORD_POINT : setCursor(CursIdent.cursCoordinateActive); break;
+		case 255 : setCursor(CursIdent.cursArrowActive); break;
+		case SELECT_BLOCK : setCursor(CursIdent.cursWhoIsActive); break; 
 		default : break ; 
 		}
 	}
@@ -6790,7 +6788,7 @@ public void restoreCurs(){
 	public void  resetActionState(int s) {
 		actionState &= ~s ;
 		if (actionState==0) {
-			setCursor(2);
+			setCursor(CursIdent.cursArrowActive);
 		}
 	}
 		
@@ -11219,7 +11217,7 @@ class HelpWindow {
         public void openAndDraw() {
             backImageSaved = null;
             lastCursor = cursorActive;
-            setCursor(43);
+            setCursor(CursIdent.cursBibliActive);
             draw();
         }
 
@@ -13071,11 +13069,11 @@ public   boolean stopAndClose(String image,String sound){
 		  	  	else{
 		  	  		cursFrame=new FrameCursor(x,y);
 		  	  	}
-				setCursor(42); 
+				setCursor(CursIdent.cursWindowActive); 
 				return;
 			}
 		  	  if( getActionState(16)) { 
-		  	  	setCursor(40); 
+		  	  	setCursor(CursIdent.cursHandCloseActive); 
 		  		return; 
 		  	  } 
 		}
@@ -13096,7 +13094,7 @@ public   boolean stopAndClose(String image,String sound){
 		  		if(cursFrameSto!=null && !cursFrameSto.zero())
 					zoomFrame(cursFrameSto);
 		  		drawInside();
-				setCursor(42); 
+				setCursor(CursIdent.cursWindowActive); 
 				return;
 		  	 } 
 		  	 
@@ -13109,11 +13107,11 @@ public   boolean stopAndClose(String image,String sound){
 		  		if(cursFrameSto!=null)
 					selectFrame(cursFrameSto);
 		  		drawInside();
-				setCursor(42); 
+				setCursor(CursIdent.cursWindowActive); 
 				return;
 		  	 }
 		  	 if(getActionState(16)) {
-				setCursor(30); 
+				setCursor(CursIdent.cursHandActive); 
 		  	} 
 	  	}
 		
