@@ -5375,7 +5375,7 @@ static final int cmdInfo=cmdSetArrow+20;
                 break;
 
         case -3017:
-                createDialogPamameter(GP);
+                createDialogParameter(GP);
                 break;
 
         case -3030:
@@ -5436,7 +5436,7 @@ public void restoreCurs(){
 }
 	Parameters param = null;
 
-	public void createDialogPamameter(GeneralParameter GP) {
+	public void createDialogParameter(GeneralParameter GP) {
 		// creationElem allows only one creation dialog at a time; each close method clears it, so
 		// a second create call while a dialog is open does nothing.
 		if (!GP.creationElem) {
@@ -5635,7 +5635,7 @@ public void restoreCurs(){
 					cadStr, String.format(Locale.US, "%6.3f", cg.dtool), String.format(Locale.US, "%6.3f", cg.gap) };
 			// These unit labels show the ranges enforced in closeDialogCrem. Keep them in step
 			// with the clamps there.
-			String[] units = { "[1,1000]", "mm", "\u00b0", "", "\u00b0 [0..45]", "mm [> 1.25*module]", "", "mm",
+			String[] units = { NumericalConst.dentsCremMaxMin, "mm", "\u00b0", "", "\u00b0 [0..45]", "mm [> 1.25*module]", "", "mm",
 					"mm" };
 			int[] match = { 9, 4, 4, 2, 4, 4, 11, 4, 4 };
 			int[] len = { 7, 7, 7, 7, 7, 7, 2, 7, 7 };
@@ -5673,7 +5673,7 @@ public void restoreCurs(){
 	public void closeDialogCrem(boolean generate) {
 		WindowDialog Wb = dialogcrem.W;
 		// Tooth count is clamped to 1..1000: 0 becomes 1 and 5000 becomes 1000.
-		dialogcrem.cg.zp = Math.min(max(1, intValue(Wb.getContents(0), 10)), 1000);
+		dialogcrem.cg.zp = Math.min(max(1, intValue(Wb.getContents(0), 10)), NumericalConst.MAX_NBZ);
 		dialogcrem.cg.m = doubleValue(Wb.getContents(1));
 		dialogcrem.cg.alpha = doubleValue(Wb.getContents(2));
 		dialogcrem.cg.xp = doubleValue(Wb.getContents(3));
@@ -5722,8 +5722,8 @@ public void restoreCurs(){
 					String.format(Locale.US, "%2d", cg.np) };
 			// The np range label is built from 3 and 6 to match the constrain in
 			// closeDialogDentInt.
-			String[] units = { "[3,1000]", "mm", "\u00b0", "", "\u00b0 [0..45]", "", "mm", "mm",
-					"[" + String.format(Locale.US, "%1d", 3) + ".." + String.format(Locale.US, "%1d", 6) + "]" };
+			String[] units = { NumericalConst.dentsMaxMin, "mm", "\u00b0", "", "\u00b0 [0..45]", "", "mm", "mm",
+					"[" + String.format(Locale.US, "%1d", NumericalConst.MIN_INTERPO) + ".." + String.format(Locale.US, "%1d", NumericalConst.MAX_INTERPO2) + "]" };
 			int[] match = { 9, 4, 4, 2, 4, 11, 4, 4, 9 };
 			int[] len = { 7, 7, 7, 7, 7, 2, 7, 7, 2 };
 			String[] bib = { "", "modules.csv", "angles.csv", "", "", "", "", "", "" };
@@ -5764,7 +5764,7 @@ public void restoreCurs(){
 	public void closeDialogDentInt(boolean generate) {
 		WindowDialog Wb = dialogdentint.W;
 		// An internal gear needs at least 3 teeth; the count is clamped to 3..1000.
-		dialogdentint.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
+		dialogdentint.cg.zp = Math.min(max(NumericalConst.MIN_NBZ, intValue(Wb.getContents(0), 10)), NumericalConst.MAX_NBZ);
 		dialogdentint.cg.m = doubleValue(Wb.getContents(1));
 		dialogdentint.cg.alpha = doubleValue(Wb.getContents(2));
 		dialogdentint.cg.xp = doubleValue(Wb.getContents(3));
@@ -5773,7 +5773,7 @@ public void restoreCurs(){
 		dialogdentint.cg.dtool = doubleValue(Wb.getContents(6));
 		dialogdentint.cg.gap = doubleValue(Wb.getContents(7));
 		// np is clamped to 3..6 and passed to genProfile; 8 becomes 6 and 1 becomes 3.
-		dialogdentint.cg.np = constrain(intValue(Wb.getContents(8), 10), 3, 6);
+		dialogdentint.cg.np = constrain(intValue(Wb.getContents(8), 10), NumericalConst.MIN_INTERPO, NumericalConst.MAX_INTERPO2);
 		if (generate) {
 			baseStackWindow.addElemChain(new DentInt(dialogdentint.cg.m, dialogdentint.cg.zp, dialogdentint.cg.xp,
 					dialogdentint.cg.alpha, dialogdentint.cg.angleTwist, dialogdentint.cg.gap,
@@ -5830,8 +5830,8 @@ public void restoreCurs(){
 					String.format(Locale.US, "%2d", cg.np) };
 
 			// This reads "[3..6]", the same bounds that closeDialogDentExt enforces on np.
-			String[] units = { "[3,1000]", "mm", "°", "", "° [0..45]", "", "mm", "mm",
-					"[" + String.format(Locale.US, "%1d", 3) + ".." + String.format(Locale.US, "%1d", 6) + "]" };
+			String[] units = { NumericalConst.dentsMaxMin, "mm", "°", "", "° [0..45]", "", "mm", "mm",
+					"[" + String.format(Locale.US, "%1d", NumericalConst.MIN_INTERPO) + ".." + String.format(Locale.US, "%1d", NumericalConst.MAX_INTERPO2) + "]" };
 
 			// match and len hold one entry per field, aligned by index with denom, contents and
 			// units. Adding a field means extending every one of these arrays.
@@ -5888,7 +5888,7 @@ public void restoreCurs(){
 		WindowDialog Wb = dialogdentext.W;
 		// The tooth count is parsed in base 10 and clamped to [3,1000], the range shown in its
 		// unit label. 2 becomes 3 and 1500 becomes 1000.
-		dialogdentext.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
+		dialogdentext.cg.zp = Math.min(max(NumericalConst.MIN_NBZ, intValue(Wb.getContents(0), 10)), NumericalConst.MAX_NBZ);
 
 		dialogdentext.cg.m = doubleValue(Wb.getContents(1));
 
@@ -5909,7 +5909,7 @@ public void restoreCurs(){
 		dialogdentext.cg.gap = doubleValue(Wb.getContents(7));
 
 		// Clamped to 3..6 as the unit label states, so 8 becomes 6.
-		dialogdentext.cg.np = constrain(intValue(Wb.getContents(8), 10), 3, 6);
+		dialogdentext.cg.np = constrain(intValue(Wb.getContents(8), 10), NumericalConst.MIN_INTERPO, NumericalConst.MAX_INTERPO2);
 
 		// The typed values are already written to cg even when generate is false. A dismissed
 		// dialog still changes the shared defaults; only the element creation is skipped.
@@ -5966,7 +5966,7 @@ public void restoreCurs(){
 					String.format(Locale.US, "%6.3f", cg.dr), cadStr, String.format(Locale.US, "%6.3f", cg.dtool),
 					String.format(Locale.US, "%6.3f", cg.gap) };
 
-			String[] units = { "[3,1000]", "mm", "mm", "", "mm", "mm" };
+			String[] units = { NumericalConst.dentsMaxMin, "mm", "mm", "", "mm", "mm" };
 
 			int[] match = { 9, 4, 4, 11, 4, 4 };
 
@@ -6011,7 +6011,7 @@ public void restoreCurs(){
 
 	public void closeDialogChain(boolean generate) {
 		WindowDialog Wb = dialogchain.W;
-		dialogchain.cg.zp = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
+		dialogchain.cg.zp = Math.min(max(NumericalConst.MIN_NBZ, intValue(Wb.getContents(0), 10)), NumericalConst.MAX_NBZ);
 
 		dialogchain.cg.p = doubleValue(Wb.getContents(1));
 
@@ -6174,8 +6174,8 @@ public void restoreCurs(){
 					String.format(Locale.US, "%2d", cg.np) };
 
 			// This reads "[3..4]", the bounds enforced on np in closeDialogDentCage.
-			String[] units = { "[3,1000]", "[3,1000]", "mm", "mm", "", "mm", "mm",
-					"[" + String.format(Locale.US, "%1d", 3) + ".." + String.format(Locale.US, "%1d", 4) + "]" };
+			String[] units = { NumericalConst.dentsMaxMin, NumericalConst.dentsMaxMin, "mm", "mm", "", "mm", "mm",
+					"[" + String.format(Locale.US, "%1d", NumericalConst.MIN_INTERPO) + ".." + String.format(Locale.US, "%1d", NumericalConst.MAX_INTERPO1) + "]" };
 
 			int[] match = { 9, 9, 4, 4, 11, 4, 4, 9 };
 			int[] len = { 3, 3, 7, 7, 2, 7, 7, 2 };
@@ -6215,9 +6215,9 @@ public void restoreCurs(){
 	public void closeDialogDentCage(boolean generate) {
 		WindowDialog Wb = dialogdentcage.W;
 		// Both tooth counts get the same [3,1000] clamp.
-		dialogdentcage.cg.zr = Math.min(max(3, intValue(Wb.getContents(0), 10)), 1000);
+		dialogdentcage.cg.zr = Math.min(max(NumericalConst.MIN_NBZ, intValue(Wb.getContents(0), 10)), NumericalConst.MAX_NBZ);
 
-		dialogdentcage.cg.zp = Math.min(max(3, intValue(Wb.getContents(1), 10)), 1000);
+		dialogdentcage.cg.zp = Math.min(max(NumericalConst.MIN_NBZ, intValue(Wb.getContents(1), 10)), NumericalConst.MAX_NBZ);
 
 		dialogdentcage.cg.dpr = doubleValue(Wb.getContents(2));
 
@@ -6230,7 +6230,7 @@ public void restoreCurs(){
 		dialogdentcage.cg.gap = doubleValue(Wb.getContents(6));
 
 		// Clamped to 3..4 as the unit label states, so 5 becomes 4.
-		dialogdentcage.cg.np = constrain(intValue(Wb.getContents(7), 10), 3, 4);
+		dialogdentcage.cg.np = constrain(intValue(Wb.getContents(7), 10), NumericalConst.MIN_INTERPO, NumericalConst.MAX_INTERPO1);
 
 		if (generate) {
 			baseStackWindow.addElemChain(
@@ -6276,7 +6276,7 @@ public void restoreCurs(){
 					String.format(Locale.US, "%6.3f", cg.dr), cadStr, String.format(Locale.US, "%6.3f", cg.dtool),
 					String.format(Locale.US, "%6.3f", cg.gap) };
 
-			String[] units = { "[3,1000]", "mm", "mm", "", "mm", "mm" };
+			String[] units = { NumericalConst.dentsMaxMin, "mm", "mm", "", "mm", "mm" };
 
 			int[] match = { 9, 4, 4, 11, 4, 4 };
 
@@ -6341,7 +6341,7 @@ public void restoreCurs(){
 	  WindowDialog Wb = dialogpigncage.W ; 
 	  // The tooth count is clamped to 3..1000, so "2" gives 3 and "5000" gives 1000. No other
 	  // field in this dialog is range-checked.
-	  dialogpigncage.cg.zp = min(max(3,intValue(Wb.getContents(0),10)),1000) ;
+	  dialogpigncage.cg.zp = min(max(NumericalConst.MIN_NBZ,intValue(Wb.getContents(0),10)),NumericalConst.MAX_NBZ) ;
 	  dialogpigncage.cg.dpp = doubleValue(Wb.getContents(1)) ;
 	  dialogpigncage.cg.dr = doubleValue(Wb.getContents(2)) ;
 	  // The toggle field holds "X " when checked and " X" when not, so only the first character is
