@@ -1017,7 +1017,7 @@ public void moveYPosition(int mdy) {posY+=mdy;}
 			
 			// DXF group codes: 90 is the vertex count, 70 with value 0 means an open polyline, and
 			// 43 is the constant width. Each vertex takes codes 10, 20 and 30.
-			f.append("100\nAbcdPolyline\n");
+			f.append("100\nAcDbPolyline\n");
 			f.append("90\n  "+nbPoints+"\n");
 			f.append("70\n  0\n");
 			f.append("43\n  0\n");
