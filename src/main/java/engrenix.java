@@ -368,18 +368,18 @@ if(getActionState(16))
 {
 	res=modifyMove(mdx,mdy);
 }
-else if(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)||getAttribute(BitFlag.WINDOW_SLIDEABLE_BIT)) { switch(cursorActive) { case 11:res=modifyDownLeft(mdx,mdy);break;
-	case 9:res=modifyDownRight(mdx,mdy);break;
-	case 6:res=modifyLeft(mdx,mdy);break;
-	case 7:res=modifyRight(mdx,mdy);break;
-	case 10:res=modifyUpRight(mdx,mdy);break;
-	case 8:res=modifyUpLeft(mdx,mdy);break;
-	case 5:res=modifyDown(mdx,mdy);break;
-	case 4:res=modifyUp(mdx,mdy);break;
-	case 15:case 25:case 26:
-case 29:case 30:res=modifyMove(mdx,mdy);break;
-	case 27:res=setToMinSize(mdx,mdy);break;
-    case 28:res=setToHomeSize(mdx,mdy);break;
+else if(getAttribute(BitFlag.WINDOW_MOVABLE_BIT)||getAttribute(BitFlag.WINDOW_SLIDEABLE_BIT)) { switch(cursorActive) { case WinPosit.downLeftCorner:res=modifyDownLeft(mdx,mdy);break;
+	case WinPosit.downRightCorner:res=modifyDownRight(mdx,mdy);break;
+	case WinPosit.leftBorder:res=modifyLeft(mdx,mdy);break;
+	case WinPosit.rightBorder:res=modifyRight(mdx,mdy);break;
+	case WinPosit.upperRightCorner:res=modifyUpRight(mdx,mdy);break;
+	case WinPosit.upperLeftCorner:res=modifyUpLeft(mdx,mdy);break;
+	case WinPosit.downBorder:res=modifyDown(mdx,mdy);break;
+	case WinPosit.upperBorder:res=modifyUp(mdx,mdy);break;
+	case CursIdent.cursMoveActive:case WinPosit.headBand:case WinPosit.activePlace:
+case CursIdent.cursSlideActive:case CursIdent.cursHandActive:res=modifyMove(mdx,mdy);break;
+	case WinPosit.reducePlace:res=setToMinSize(mdx,mdy);break;
+    case WinPosit.homeSizePlace:res=setToHomeSize(mdx,mdy);break;
 }
 }
 return res;
@@ -405,15 +405,15 @@ public int positionOnWindow(int x,int y) {int ax=getAbsoluteXPosition(),ay=getAb
 if(getAttribute(BitFlag.WINDOW_RESIZABLE_BIT)) {
 	// Corners are tested before edges, each within ERREUR pixels; the codes match the cases in
 	// move.
-	if(abs(x-ax)<ERREUR) { if(abs(y-ay)<ERREUR) return 8;
-							if(abs(y-(ay+sizeWinY))<ERREUR) return 11;
-							return 6;}
-	if(abs(x-(ax+sizeWinX))<ERREUR) {if(abs(y-ay)<ERREUR) return 10;
-									if(abs(y-(ay+sizeWinY))<ERREUR) return 9;
-									return 7;}
-	if(abs(y-ay)<ERREUR) return 4;
-	if(abs(y-(ay+sizeWinY))<ERREUR) return 5;}
-return 255;
+	if(abs(x-ax)<ERREUR) { if(abs(y-ay)<ERREUR) return WinPosit.upperLeftCorner;
+							if(abs(y-(ay+sizeWinY))<ERREUR) return WinPosit.downLeftCorner;
+							return WinPosit.leftBorder;}
+	if(abs(x-(ax+sizeWinX))<ERREUR) {if(abs(y-ay)<ERREUR) return WinPosit.upperRightCorner;
+									if(abs(y-(ay+sizeWinY))<ERREUR) return WinPosit.downRightCorner;
+									return WinPosit.rightBorder;}
+	if(abs(y-ay)<ERREUR) return WinPosit.upperBorder;
+	if(abs(y-(ay+sizeWinY))<ERREUR) return WinPosit.downBorder;}
+return WinPosit.inWindow;
 }
 /**
  * Requires startWindow to be set, as by setBaseStackWindow.
@@ -496,7 +496,7 @@ public void actionOnMouseDragged(int x,int y,FrameCursor C)
 	 
 	// Codes 4 to 11 are the border and corner codes from positionOnWindow, so only these mark the
 	// drag as a resize.
-	switch(cursorActive) { case 11:case 9:case 6:case 7:case 10:case 8:case 5:case 4: resized=true;break;}
+	switch(cursorActive) { case WinPosit.downLeftCorner:case WinPosit.downRightCorner:case WinPosit.leftBorder:case WinPosit.rightBorder:case WinPosit.upperRightCorner:case WinPosit.upperLeftCorner:case WinPosit.downBorder:case WinPosit.upperBorder: resized=true;break;}
 // With a frame cursor, only the cursor follows the mouse; the window itself is not changed.
 if(C!=null)
 {
