@@ -5298,46 +5298,46 @@ static final int cmdInfo=cmdSetArrow+20;
                 redrawIcon=false;
                 break;
             case 1001:
-                language(0);
+                language(langFR);
                 break;
             case 1002:
-                language(1);
+                language(langGB);
                 break;
             case 1003:
-                language(2);
+                language(langDE);
                 break;
             case 1004:
-                language(3);
+                language(langES);
                 break;
             case 1005:
-                language(4);
+                language(langIT);
                 break;
             case 1006:
-                language(5);
+                language(langPT);
                 break;
             case 1007:
-                language(6);
+                language(langNDL);
                 break;
             case 1008:
-                language(7);
+                language(langPL);
                 break;
             case 1009:
-                language(8);
+                language(langGR);
                 break;
             case 1010:
-                language(9);
+                language(langRO);
                 break;
             case 1011:
-                language(10);
+                language(langCZ);
                 break;
             case 1012:
-                language(11);
+                language(langUA);
                 break;
             case 1013:
-                language(12);
+                language(langSV);
                 break;
             case 1014:
-                language(13);
+                language(langHU);
                 break;
             case -6001:
                 closeDialog(false);
